@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.media.MediaException;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+public class MainMidlet extends MIDlet {
+
+	public static Display display;
+	private GameCanvas canvas;
+	
+	public MainMidlet() {
+		display = Display.getDisplay(this);
+		canvas  = new GameCanvas(display, this);
+	}
+
+	protected void pauseApp() {
+		// Toggles the game's pause state and stops or resumes the music with it
+		if (!canvas.finished) {
+			// startApp leaves this flag as it is, so resuming the MIDlet does not unpause the
+			// game.
+			canvas.paused = !canvas.paused;
+			
+			if (canvas.musicEnabled) {
+				if (canvas.paused)
+					try {
+						canvas.player.stop();
+					} catch (MediaException e) {
+					}
+				else
+					try {
+						canvas.player.start();
+					} catch (MediaException e) {
+					}
+			}
+		}
+	}
+
+	protected void startApp() throws MIDletStateChangeException {
+		Display.getDisplay(this).setCurrent(canvas);
+	}
+
+	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	}
+}
