@@ -15,20 +15,20 @@ public class MainMidlet extends MIDlet {
 
 	protected void pauseApp() {
 		// Toggles the game's pause state and stops or resumes the music with it
-		if (!canvas.finished) {
+		if (!canvas.gameOver) {
 			// startApp leaves this flag as it is, so resuming the MIDlet does not unpause the
 			// game.
 			canvas.paused = !canvas.paused;
 			
-			if (canvas.musicEnabled) {
+			if (canvas.musicOn) {
 				if (canvas.paused)
 					try {
-						canvas.player.stop();
+						canvas.musicPlayer.stop();
 					} catch (MediaException e) {
 					}
 				else
 					try {
-						canvas.player.start();
+						canvas.musicPlayer.start();
 					} catch (MediaException e) {
 					}
 			}

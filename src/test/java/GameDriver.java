@@ -1,0 +1,90 @@
+import static org.junit.Assert.fail;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts MainMidlet in MicroEmulator inside the test JVM and drives the running canvas through
+ * its own key handlers. The game keeps its state in statics and its thread never ends, so each
+ * test class runs in a JVM of its own.
+ */
+public class GameDriver {
+    public static final int KEY_LEFT_SOFT = -6;
+    public static final int KEY_RIGHT_SOFT = -7;
+    public static final int KEY_0 = 48;
+    public static final int KEY_1 = 49;
+    public static final int KEY_UP = 50;
+    public static final int KEY_LEFT = 52;
+    public static final int KEY_FIRE = 53;
+    public static final int KEY_RIGHT = 54;
+    public static final int KEY_DOWN = 56;
+
+    public static GameCanvas canvas;
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    public static GameCanvas start() {
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "MainMidlet"});
+        await("the canvas is shown", new Condition() {
+            public boolean holds() {
+                return MainMidlet.display != null && MainMidlet.display.getCurrent() instanceof GameCanvas;
+            }
+        });
+        canvas = (GameCanvas) MainMidlet.display.getCurrent();
+        return canvas;
+    }
+
+    /** Starts the game and skips the splash images until the main menu is up. */
+    public static GameCanvas startAtMenu() {
+        start();
+        while (GameCanvas.gameState == 6) {
+            skipSplash();
+        }
+        awaitState(2);
+        return canvas;
+    }
+
+    /** Key 1 skips a splash image and does nothing on the screens that follow. */
+    public static void skipSplash() {
+        canvas.keyPressed(KEY_1);
+        canvas.keyReleased(KEY_1);
+        sleep(50);
+    }
+
+    public static void await(String what, Condition condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting until " + what);
+            }
+            sleep(10);
+        }
+    }
+
+    public static void awaitState(final int state) {
+        await("gameState is " + state, new Condition() {
+            public boolean holds() {
+                return GameCanvas.gameState == state;
+            }
+        });
+    }
+
+    /** Presses a key, holds it until the game meets the condition, then releases it. */
+    public static void press(int keyCode, String what, Condition condition) {
+        canvas.keyPressed(keyCode);
+        try {
+            await(what, condition);
+        } finally {
+            canvas.keyReleased(keyCode);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+        }
+    }
+}
