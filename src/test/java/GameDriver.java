@@ -46,6 +46,14 @@ public class GameDriver {
         return canvas;
     }
 
+    /** Starts the game and chooses the first menu entry, new game, until play begins. */
+    public static GameCanvas startPlay() {
+        startAtMenu();
+        pressUntilState(KEY_FIRE, 7);
+        awaitState(8);
+        return canvas;
+    }
+
     /** Key 1 skips a splash image and does nothing on the screens that follow. */
     public static void skipSplash() {
         canvas.keyPressed(KEY_1);
@@ -79,6 +87,27 @@ public class GameDriver {
         } finally {
             canvas.keyReleased(keyCode);
         }
+    }
+
+    /** Moves the menu highlight down to the entry. */
+    public static void select(int entry) {
+        while (GameCanvas.menuSelection != entry) {
+            final int from = GameCanvas.menuSelection;
+            press(KEY_DOWN, "the highlight leaves entry " + from, new Condition() {
+                public boolean holds() {
+                    return GameCanvas.menuSelection != from;
+                }
+            });
+        }
+    }
+
+    /** Presses a key and holds it until the game is in the state. */
+    public static void pressUntilState(int keyCode, final int state) {
+        press(keyCode, "gameState is " + state, new Condition() {
+            public boolean holds() {
+                return GameCanvas.gameState == state;
+            }
+        });
     }
 
     public static void sleep(long ms) {

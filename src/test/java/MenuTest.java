@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import javax.microedition.media.Player;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The main menu without the resume entry: 0 new game, 1 help, 2 info, 3 music, 4 exit. Each test
+ * starts and ends on the menu with the first entry highlighted.
+ */
+public class MenuTest {
+    @BeforeClass
+    public static void startGame() {
+        GameDriver.startAtMenu();
+    }
+
+    @Test
+    public void upAndDownWrapOverFiveEntries() {
+        assertEquals(0, GameCanvas.menuSelection);
+        GameDriver.press(GameDriver.KEY_UP, "up wraps to the last entry", new GameDriver.Condition() {
+            public boolean holds() {
+                return GameCanvas.menuSelection == 4;
+            }
+        });
+        GameDriver.press(GameDriver.KEY_DOWN, "down wraps to the first entry", new GameDriver.Condition() {
+            public boolean holds() {
+                return GameCanvas.menuSelection == 0;
+            }
+        });
+        GameDriver.select(3);
+        GameDriver.press(GameDriver.KEY_UP, "up moves one entry", new GameDriver.Condition() {
+            public boolean holds() {
+                return GameCanvas.menuSelection == 2;
+            }
+        });
+        GameDriver.select(0);
+    }
+
+    @Test
+    public void helpByFireAndBackByRightSoftKey() {
+        GameDriver.select(1);
+        GameDriver.pressUntilState(GameDriver.KEY_FIRE, 10);
+        GameDriver.pressUntilState(GameDriver.KEY_RIGHT_SOFT, 2);
+        assertEquals(0, GameCanvas.menuSelection);
+    }
+
+    @Test
+    public void infoByLeftSoftKeyAndBackByRightSoftKey() {
+        GameDriver.select(2);
+        GameDriver.pressUntilState(GameDriver.KEY_LEFT_SOFT, 5);
+        GameDriver.pressUntilState(GameDriver.KEY_RIGHT_SOFT, 2);
+    }
+
+    @Test
+    public void musicEntryStopsAndRestartsThePlayer() {
+        GameDriver.select(3);
+        GameDriver.press(GameDriver.KEY_FIRE, "the music is off", new GameDriver.Condition() {
+            public boolean holds() {
+                return !GameCanvas.musicOn;
+            }
+        });
+        assertFalse(GameCanvas.musicPlayer.getState() == Player.STARTED);
+        GameDriver.press(GameDriver.KEY_FIRE, "the music is on", new GameDriver.Condition() {
+            public boolean holds() {
+                return GameCanvas.musicOn;
+            }
+        });
+        assertEquals(Player.STARTED, GameCanvas.musicPlayer.getState());
+        assertEquals(2, GameCanvas.gameState);
+        GameDriver.select(0);
+    }
+}
