@@ -153,7 +153,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * Indexed by pickupType 1 to 6. true means the caption for that type has yet to be shown, and
      * drawHint clears it after one display. The array is static and set only in the constructor
-     * (entries 0 to 5), so a caption appears once per application run, not once per game.
+     * (entries 1 to 6), so a caption appears once per application run, not once per game.
      */
     public static boolean[] hintShown;
     /**
@@ -517,8 +517,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         screenWidth = 240;
         screenHeight = 320;
         animCounterA[0] = 0;
-        for (int i = 0; i < itemImages.length; i++) {
-            // Marks captions 0 to 5 as unseen; the loop bound is itemImages.length, which is 6.
+        for (int i = 1; i <= itemImages.length; i++) {
+            // Marks captions 1 to 6 as unseen; itemImages.length is 6.
             hintShown[i] = true;
         }
         try {
@@ -1663,7 +1663,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     coinY[i] = pickupY[i];
                                 }
                             }
-                            if (pickupKind[i] == 4) {
+                            if (pickupKind[i] == 4 || dropKind[i] == 4) {
                                 pickupType = 4;
                                 addScore(500);
                                 coinCollected[i] = true;
@@ -1671,7 +1671,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 coinX[i] = pickupX[i];
                                 coinY[i] = pickupY[i];
                             }
-                            if (pickupKind[i] == 5) {
+                            if (pickupKind[i] == 5 || dropKind[i] == 5) {
                                 pickupType = 5;
                                 addScore(800);
                                 coinCollected[i] = true;

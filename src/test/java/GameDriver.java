@@ -1,5 +1,7 @@
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
+
 import org.microemu.app.Headless;
 
 /**
@@ -50,15 +52,29 @@ public class GameDriver {
     public static GameCanvas startPlay() {
         startAtMenu();
         pressUntilState(KEY_FIRE, 7);
-        awaitState(8);
+        awaitPlay();
         return canvas;
+    }
+
+    /** Waits for play and its first tick, which brings the player into the walkable band. */
+    public static void awaitPlay() {
+        awaitState(8);
+        await("the player is in the walkable band", new Condition() {
+            public boolean holds() {
+                return GameCanvas.playerY >= 220;
+            }
+        });
     }
 
     /** Key 1 skips a splash image and does nothing on the screens that follow. */
     public static void skipSplash() {
-        canvas.keyPressed(KEY_1);
-        canvas.keyReleased(KEY_1);
+        tap(KEY_1);
         sleep(50);
+    }
+
+    public static void tap(int keyCode) {
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
     }
 
     public static void await(String what, Condition condition) {
@@ -108,6 +124,29 @@ public class GameDriver {
                 return GameCanvas.gameState == state;
             }
         });
+    }
+
+    /** Waits until the game thread has run n more ticks, counted by its private animFrame. */
+    public static void awaitTicks(int n) {
+        try {
+            Field field = GameCanvas.class.getDeclaredField("animFrame");
+            field.setAccessible(true);
+            int last = field.getInt(canvas);
+            long end = System.currentTimeMillis() + 60000;
+            while (n > 0) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for ticks");
+                }
+                sleep(5);
+                int now = field.getInt(canvas);
+                if (now != last) {
+                    last = now;
+                    n--;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void sleep(long ms) {

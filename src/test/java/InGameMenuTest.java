@@ -40,7 +40,7 @@ public class InGameMenuTest {
         GameDriver.pressUntilState(GameDriver.KEY_LEFT_SOFT, 2);
         GameDriver.select(1);
         GameDriver.pressUntilState(GameDriver.KEY_LEFT_SOFT, 7);
-        GameDriver.awaitState(8);
+        GameDriver.awaitPlay();
         assertEquals(0, GameCanvas.score);
         assertEquals(0, canvas.scrollOffset);
         assertEquals(1, GameCanvas.stage);

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import javax.microedition.media.Player;
 
@@ -56,18 +55,16 @@ public class MenuTest {
     @Test
     public void musicEntryStopsAndRestartsThePlayer() {
         GameDriver.select(3);
-        GameDriver.press(GameDriver.KEY_FIRE, "the music is off", new GameDriver.Condition() {
+        GameDriver.press(GameDriver.KEY_FIRE, "the music is off and its player stopped", new GameDriver.Condition() {
             public boolean holds() {
-                return !GameCanvas.musicOn;
+                return !GameCanvas.musicOn && GameCanvas.musicPlayer.getState() != Player.STARTED;
             }
         });
-        assertFalse(GameCanvas.musicPlayer.getState() == Player.STARTED);
-        GameDriver.press(GameDriver.KEY_FIRE, "the music is on", new GameDriver.Condition() {
+        GameDriver.press(GameDriver.KEY_FIRE, "the music is on and its player started", new GameDriver.Condition() {
             public boolean holds() {
-                return GameCanvas.musicOn;
+                return GameCanvas.musicOn && GameCanvas.musicPlayer.getState() == Player.STARTED;
             }
         });
-        assertEquals(Player.STARTED, GameCanvas.musicPlayer.getState());
         assertEquals(2, GameCanvas.gameState);
         GameDriver.select(0);
     }
