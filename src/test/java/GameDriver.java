@@ -117,6 +117,15 @@ public class GameDriver {
         }
     }
 
+    /** Presses a key and holds it until the menu highlight is on the entry. */
+    public static void pressUntilSelection(int keyCode, final int entry) {
+        press(keyCode, "the highlight is on entry " + entry, new Condition() {
+            public boolean holds() {
+                return GameCanvas.menuSelection == entry;
+            }
+        });
+    }
+
     /** Presses a key and holds it until the game is in the state. */
     public static void pressUntilState(int keyCode, final int state) {
         press(keyCode, "gameState is " + state, new Condition() {

@@ -22,16 +22,8 @@ public class InGameMenuTest {
         GameDriver.pressUntilState(GameDriver.KEY_LEFT_SOFT, 2);
         assertTrue(canvas.menuOpen);
 
-        GameDriver.press(GameDriver.KEY_UP, "up wraps to the sixth entry", new GameDriver.Condition() {
-            public boolean holds() {
-                return GameCanvas.menuSelection == 5;
-            }
-        });
-        GameDriver.press(GameDriver.KEY_DOWN, "down wraps to the first entry", new GameDriver.Condition() {
-            public boolean holds() {
-                return GameCanvas.menuSelection == 0;
-            }
-        });
+        GameDriver.pressUntilSelection(GameDriver.KEY_UP, 5);
+        GameDriver.pressUntilSelection(GameDriver.KEY_DOWN, 0);
         GameDriver.pressUntilState(GameDriver.KEY_FIRE, 8);
         assertEquals(scroll, canvas.scrollOffset);
         assertEquals(1500, GameCanvas.score);

@@ -18,22 +18,10 @@ public class MenuTest {
     @Test
     public void upAndDownWrapOverFiveEntries() {
         assertEquals(0, GameCanvas.menuSelection);
-        GameDriver.press(GameDriver.KEY_UP, "up wraps to the last entry", new GameDriver.Condition() {
-            public boolean holds() {
-                return GameCanvas.menuSelection == 4;
-            }
-        });
-        GameDriver.press(GameDriver.KEY_DOWN, "down wraps to the first entry", new GameDriver.Condition() {
-            public boolean holds() {
-                return GameCanvas.menuSelection == 0;
-            }
-        });
+        GameDriver.pressUntilSelection(GameDriver.KEY_UP, 4);
+        GameDriver.pressUntilSelection(GameDriver.KEY_DOWN, 0);
         GameDriver.select(3);
-        GameDriver.press(GameDriver.KEY_UP, "up moves one entry", new GameDriver.Condition() {
-            public boolean holds() {
-                return GameCanvas.menuSelection == 2;
-            }
-        });
+        GameDriver.pressUntilSelection(GameDriver.KEY_UP, 2);
         GameDriver.select(0);
     }
 
