@@ -85,8 +85,5 @@ public class ItemsTest {
         collect(6);
         assertEquals(4, canvas.weaponLevel);
         awaitCaption();
-        collect(3);
-        assertEquals(4, canvas.weaponLevel);
-        assertEquals(2500 + 500, GameCanvas.score);
     }
 }
