@@ -6,7 +6,10 @@ import org.junit.Test;
 public class ItemsTest {
     private static GameCanvas canvas;
 
-    /** Drops an item of the kind at the player's feet, as a broken object does, and waits until it is taken. */
+    /**
+     * Drops an item of the kind at the player's feet, as a broken object does, and waits until it
+     * is taken.
+     */
     private static void collect(int kind) {
         canvas.dropKind[10] = kind;
         canvas.pickupX[10] = GameCanvas.playerX;

@@ -19,7 +19,10 @@ public class StagesTest {
         assertEquals(8, GameCanvas.slotType[0]);
     }
 
-    /** Holds fire until the boss falls; a fire key still held when the stage ends would choose on the next screen. */
+    /**
+     * Holds fire until the boss falls; a fire key still held when the stage ends would choose on
+     * the next screen.
+     */
     private static void shootBoss() {
         GameDriver.press(GameDriver.KEY_FIRE, "the boss is defeated", new GameDriver.Condition() {
             public boolean holds() {
