@@ -52,6 +52,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public Image playerSprite;
     public int selectHoldCount;
     public int lastScroll = 0;
+    // scrollOffset as the last play tick saw it; breakable objects spawn only when it changes
     public int scrollTick;
     /**
      * Defeats needed before scrolling resumes, one table per stage, indexed like levelTimes but
@@ -430,7 +431,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         stepsTableA = new int[]{0, 4, 4, 4, 4, 5, 5, 5, 6, 10};
         stepsTableB = new int[]{0, 3, 4, 4, 5, 5, 5, 6, 6, 10};
         stepsTableC = new int[]{0, 4, 4, 4, 4, 5, 5, 5, 6, 10};
-        stepsTableD = new int[]{0, 3, 4, 4, 5, 5, 5, 6, 6, 10};
+        stepsTableD = new int[]{0, 4, 4, 4, 5, 5, 5, 6, 6, 10};
         hintShown = new boolean[7];
         pickupType = 0;
         hintTimer = 0;
@@ -907,6 +908,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             }
                         }
                     }
+                    // every defeated slot has now shifted with the scroll since the last paint
+                    lastScroll = scrollOffset;
                     drawEffects(graphics);
                     drawForeground(graphics);
                     drawHud(graphics);
@@ -1386,9 +1389,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             case 8:
                 if (!paused) {
                     // Breakable objects appear at fixed scroll distances. These are multiples of
-                    // 4, the scroll step, so -scrollOffset can equal them exactly. The fourth
-                    // argument is the item each object holds.
-                    if (stage == 1) {
+                    // 4, the scroll step, so -scrollOffset can equal them exactly; each object
+                    // spawns once, on the tick the scroll reaches it. The fourth argument is the
+                    // item each object holds.
+                    if (stage == 1 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
                         }
@@ -1402,7 +1406,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 5, 0);
                         }
                     }
-                    if (stage == 2) {
+                    if (stage == 2 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 2, 0);
                         }
@@ -1416,7 +1420,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                     }
-                    if (stage == 3) {
+                    if (stage == 3 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
                         }
@@ -1430,7 +1434,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                     }
-                    if (stage == 4) {
+                    if (stage == 4 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
                         }
@@ -1444,6 +1448,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                     }
+                    scrollTick = scrollOffset;
                     // Countdown: animDelay must pass 10 before each decrement, so one unit lasts
                     // 11 ticks. That is about 1.65 s at the 150 ms play delay, so a start value of
                     // 35 lasts about 58 s.
@@ -1800,6 +1805,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             }
                             if (stageCleared) {
                                 menuOpen = false;
+                                // a fire key held through the fight does not leave the all-clear
+                                // screen in this tick's handleInput
+                                fireKeyPressed = false;
                                 setScreen(9);
                                 break;
                             }
@@ -1812,10 +1820,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         break;
                     }
                     // Game over: 50 ticks, about 7.5 s at 150 ms, then back to a menu without the
-                    // resume entry.
+                    // resume entry, where a fire key still held does not choose.
                     endTimer++;
                     if (endTimer >= 50) {
                         menuOpen = false;
+                        fireKeyPressed = false;
                         setScreen(2);
                     }
                 }
@@ -2172,11 +2181,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (check6 != KeyTable.values[6]) {
             return;
         }
-        // Consumes the one-shot flags set by key events. Right first turns the player if mirrored.
-        // While the map may scroll and the player is at or past screenWidth/2 - 30 (90 px at width
-        // 240), the world moves 4 px left instead, and pickups and breakable objects shift with
-        // it.
-        if (rightPressed && actionState != 5) {
+        // Consumes the one-shot flags set by key events. In play, unless paused, right first turns
+        // the player if mirrored. While the map may scroll and the player is at or past
+        // screenWidth/2 - 30 (90 px at width 240), the world moves 4 px left instead, and pickups
+        // and breakable objects shift with it.
+        if (rightPressed && actionState != 5 && gameState == 8 && !paused) {
             if (mirrored) {
                 facingRight = true;
                 mirrored = false;
@@ -2296,6 +2305,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             if (copyrightImage != null) {
                                 copyrightImage = null;
                             }
+                            // the game resumes running, as when the menu was opened, even if
+                            // hiding the menu paused it
+                            paused = false;
                             setScreen(8);
                             break;
                         case 1:
@@ -2402,7 +2414,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     setScreen(2);
                     break;
                 case 8:
-                    if (!playerDead) {
+                    // A game-over screen paused by hiding the canvas can still be resumed.
+                    if (!playerDead || paused) {
                         // Pauses or resumes play; the music follows only when it is switched on.
                         paused = !paused;
                         if (musicOn) {
@@ -2485,6 +2498,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     }
                     switch (menuSelection) {
                         case 0:
+                            paused = false;
                             setScreen(8);
                             break;
                         case 1:
@@ -2682,7 +2696,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         switch (gameState) {
             case 8:
                 // held direction keys keep moving the player
-                if (health > 0 && actionState != 5 && 0 == (keyMask & 0x20000) && 0 == (keyMask & 0x80000) && 0 == (keyMask & 0x800000)
+                if (health > 0 && !paused && actionState != 5 && 0 == (keyMask & 0x20000) && 0 == (keyMask & 0x80000) && 0 == (keyMask & 0x800000)
                         && 0 == (keyMask & 0x2000000)) {
                     // Each held direction re-raises its one-shot flag, so the handling above sees
                     // it again next tick. Right moves through that path rather than here.
@@ -2781,6 +2795,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         weaponLevel = 1;
         needsRefresh = true;
         gameOver = false;
+        // a pause left from the menu, by hiding it or pausing the MIDlet, does not carry into the
+        // new game
+        paused = false;
         for (int i = 0; i < 20; i++) {
             pickupActive[i] = false;
         }
@@ -3480,11 +3497,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             } else {
                 // keep defeated slots in place while the map scrolls
                 if (lastScroll != 0 && lastScroll != scrollOffset) {
-                    // lastScroll is one field shared by all slots. The shift is the scroll change
-                    // since it was last stored: going from -100 to -104 moves the slot 4 px left.
+                    // lastScroll is one field shared by all slots, stored by paint once every slot
+                    // is drawn. The shift is the scroll change since the last play paint: going
+                    // from -100 to -104 moves the slot 4 px left.
                     slotX[n] -= lastScroll - scrollOffset;
                 }
-                lastScroll = scrollOffset;
                 switch (slotType[n]) {
                     case 1:
                         // Defeated slots show on even slotFlash values; updateEnemies advances
@@ -4305,6 +4322,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             if (pickupActive[i] && pickupX[i] <= -40) {
                 pickupActive[i] = false;
                 pickupKind[i] = 0;
+                dropKind[i] = 0;
             }
         }
     }

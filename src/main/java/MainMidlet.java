@@ -14,11 +14,11 @@ public class MainMidlet extends MIDlet {
 	}
 
 	protected void pauseApp() {
-		// Toggles the game's pause state and stops or resumes the music with it
+		// Pauses the game and stops the music with it, also when the player has paused already
 		if (!canvas.gameOver) {
 			// startApp leaves this flag as it is, so resuming the MIDlet does not unpause the
 			// game.
-			canvas.paused = !canvas.paused;
+			canvas.paused = true;
 			
 			if (canvas.musicOn) {
 				if (canvas.paused)

@@ -105,6 +105,15 @@ public class GameDriver {
         }
     }
 
+    /** Holds fire until the game leaves play, then releases it. */
+    public static void holdFireUntilPlayEnds() {
+        press(KEY_FIRE, "the game leaves play", new Condition() {
+            public boolean holds() {
+                return GameCanvas.gameState != 8;
+            }
+        });
+    }
+
     /** Moves the menu highlight down to the entry. */
     public static void select(int entry) {
         while (GameCanvas.menuSelection != entry) {

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Form;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -53,7 +55,11 @@ public class LivesTest {
         // once the game is over, the phone pausing the MIDlet no longer pauses it
         canvas.midlet.pauseApp();
         assertFalse(GameCanvas.paused);
-        awaitGameOverThenMenu();
+        // fire held through the game-over screen does not choose on the menu that follows
+        GameDriver.holdFireUntilPlayEnds();
+        GameDriver.awaitTicks(3);
+        assertEquals(2, GameCanvas.gameState);
+        assertFalse(canvas.menuOpen);
     }
 
     @Test
@@ -65,6 +71,25 @@ public class LivesTest {
         });
         assertEquals(35, canvas.animTick);
         canvas.animTick = 1;
+        GameDriver.await("the game is over", new GameDriver.Condition() {
+            public boolean holds() {
+                return GameCanvas.playerDead;
+            }
+        });
+        // hiding the canvas pauses the game-over screen, and the right soft key resumes it
+        MainMidlet.display.setCurrent(new Form("other"));
+        GameDriver.await("the game-over screen is paused", new GameDriver.Condition() {
+            public boolean holds() {
+                return GameCanvas.paused;
+            }
+        });
+        MainMidlet.display.setCurrent(canvas);
+        GameDriver.await("the canvas is shown again", new GameDriver.Condition() {
+            public boolean holds() {
+                return canvas.isShown();
+            }
+        });
+        GameDriver.tap(GameDriver.KEY_RIGHT_SOFT);
         awaitGameOverThenMenu();
     }
 }

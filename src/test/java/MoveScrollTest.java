@@ -25,7 +25,22 @@ public class MoveScrollTest {
         });
         assertEquals(0, canvas.scrollOffset);
 
-        // Right walks to mid-screen, then scrolls 4 px a step until a full screen stops it.
+        // Right walks to mid-screen, then scrolls 4 px a step. A stop on the distance of the first
+        // breakable object places it once.
+        GameDriver.press(GameDriver.KEY_RIGHT, "the map reaches the first object", new GameDriver.Condition() {
+            public boolean holds() {
+                return canvas.scrollOffset <= -200;
+            }
+        });
+        GameDriver.awaitTicks(5);
+        int objects = 0;
+        for (int i = 0; i < 20; i++) {
+            if (canvas.enemyKind[i] != 0) {
+                objects++;
+            }
+        }
+        assertEquals(1, objects);
+        // A full screen stops the scroll.
         GameDriver.press(GameDriver.KEY_RIGHT, "a full screen has scrolled and the wave started", new GameDriver.Condition() {
             public boolean holds() {
                 return !canvas.inIntro && canvas.animTick > 0;

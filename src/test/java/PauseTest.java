@@ -33,7 +33,16 @@ public class PauseTest {
         MainMidlet midlet = canvas.midlet;
         midlet.pauseApp();
         awaitPaused(true);
+        GameDriver.tap(GameDriver.KEY_RIGHT_SOFT);
+        awaitPaused(false);
+        // a game the player has paused stays paused, and silent, when the phone pauses the MIDlet
+        GameDriver.tap(GameDriver.KEY_RIGHT_SOFT);
+        awaitPaused(true);
         midlet.pauseApp();
+        GameDriver.awaitTicks(3);
+        assertTrue(GameCanvas.paused);
+        assertTrue(GameCanvas.musicPlayer.getState() != Player.STARTED);
+        GameDriver.tap(GameDriver.KEY_RIGHT_SOFT);
         awaitPaused(false);
 
         MainMidlet.display.setCurrent(new Form("other"));

@@ -19,10 +19,7 @@ public class StagesTest {
         assertEquals(8, GameCanvas.slotType[0]);
     }
 
-    /**
-     * Holds fire until the boss falls; a fire key still held when the stage ends would choose on
-     * the next screen.
-     */
+    /** Holds fire until the boss falls. */
     private static void shootBoss() {
         GameDriver.press(GameDriver.KEY_FIRE, "the boss is defeated", new GameDriver.Condition() {
             public boolean holds() {
@@ -51,8 +48,10 @@ public class StagesTest {
         GameCanvas.stage = 4;
         spawnBoss();
         GameCanvas.slotHp[0] = 2;
-        shootBoss();
-        GameDriver.awaitState(9);
+        // fire held until the stage ends leaves the all-clear screen up
+        GameDriver.holdFireUntilPlayEnds();
+        GameDriver.awaitTicks(3);
+        assertEquals(9, GameCanvas.gameState);
         assertTrue(canvas.stageCleared);
         GameDriver.pressUntilState(GameDriver.KEY_LEFT_SOFT, 2);
         assertFalse(canvas.menuOpen);
