@@ -190,7 +190,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * defeated. drawSlot returns 2 and 3 to 0 when their cycle ends. Index 0 is also read by the
      * contact-damage test.
      */
-    public int[] playerAnimState = new int[20];
+    public int[] slotAnimState = new int[20];
     /**
      * Paint counters for the shot animations, indexed like effectActive. effectPhase also counts
      * paints after a shot ends, which drives the hit spark.
@@ -321,7 +321,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * Only indices 0, 1, 2 and 6 are loaded: the sheets for slot types 1, 2, 3 and 8.
      */
-    public Image[] playerFrames = new Image[7];
+    public Image[] slotSprites = new Image[7];
     /**
      * One strip per shot type, 0 to 3.
      */
@@ -356,7 +356,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public static int[] effectVelY;
     public static int blinkTimer;
     /**
-     * Slot pool of 20 fighters, indexed together with the other slot* fields, playerAnimState,
+     * Slot pool of 20 fighters, indexed together with the other slot* fields, slotAnimState,
      * walkState and the pickup arrays. slotType 0 marks a free entry. slotActive false with a
      * non-zero type marks a defeated slot that is still blinking.
      */
@@ -943,11 +943,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         } else if (mirrored) {
                             effectFrame++;
                             if (effectFrame < 2) {
-                                drawAnimFrame(graphics, hitEffects[0], playerX - 35, playerY - 45, 0, 1);
+                                drawMirrored(graphics, hitEffects[0], playerX - 35, playerY - 45, 0, 1);
                             } else if (effectFrame < 3) {
-                                drawAnimFrame(graphics, hitEffects[1], playerX - 35, playerY - 45, 0, 1);
+                                drawMirrored(graphics, hitEffects[1], playerX - 35, playerY - 45, 0, 1);
                             } else if (effectFrame < 5) {
-                                drawAnimFrame(graphics, hitEffects[2], playerX - 35, playerY - 45, 0, 1);
+                                drawMirrored(graphics, hitEffects[2], playerX - 35, playerY - 45, 0, 1);
                             } else if (effectFrame < 6) {
                                 graphics.setColor(255, 255, 255);
                                 graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -1367,13 +1367,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     shadowImage = Image.createImage("/res/shade.png");
                                 }
                                 for (int i = 0; i < 3; i++) {
-                                    if (playerFrames[i] == null) {
-                                        playerFrames[i] = Image.createImage(new StringBuffer().append("/res/z").append(i)
+                                    if (slotSprites[i] == null) {
+                                        slotSprites[i] = Image.createImage(new StringBuffer().append("/res/z").append(i)
                                                 .append(".png").toString());
                                     }
                                 }
-                                if (playerFrames[6] == null) {
-                                    playerFrames[6] = Image.createImage("/res/z6.png");
+                                if (slotSprites[6] == null) {
+                                    slotSprites[6] = Image.createImage("/res/z6.png");
                                 }
                             } else if (stage == 2 || stage == 3 || stage != 4) {
                             }
@@ -1522,9 +1522,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         hitSomething = true;
                                         slotHp[slot] -= playerSpeed + 1;
                                         if (slotHp[slot] > 0) {
-                                            playerAnimState[slot] = 3;
+                                            slotAnimState[slot] = 3;
                                         } else if (slotHp[slot] <= 0) {
-                                            playerAnimState[slot] = 4;
+                                            slotAnimState[slot] = 4;
                                             // The item is released at the slot's own index, so
                                             // spawnSlot cannot reuse that index until the item is
                                             // collected or scrolls off.
@@ -1587,9 +1587,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         if (attacking && slotActive[i] && slotX[i] > 0 && slotX[i] < screenWidth) {
                             slotHp[i] -= playerSpeed + 1;
                             if (slotHp[i] > 0) {
-                                playerAnimState[i] = 3;
+                                slotAnimState[i] = 3;
                             } else if (slotHp[i] <= 0) {
-                                playerAnimState[i] = 4;
+                                slotAnimState[i] = 4;
                                 if (pickupKind[i] != 0) {
                                     pickupActive[i] = true;
                                     pickupX[i] = slotX[i] + 10;
@@ -1756,7 +1756,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // health falls by 1 every other tick whether or not a slot is near.
                             // The loop covers index 0 only, and contact counts only while that
                             // slot is in its attack state; a contact hit sets actionState 3.
-                            if (invulnTimer < 1 && playerAnimState[i] == 2 && playerX < slotX[i] + 66 && playerX + 44 > slotX[i] && playerY + 9 < slotY[i] + 55
+                            if (invulnTimer < 1 && slotAnimState[i] == 2 && playerX < slotX[i] + 66 && playerX + 44 > slotX[i] && playerY + 9 < slotY[i] + 55
                                     && playerY + 9 + 7 > slotY[i] || attacking) {
                                 if (!attacking) {
                                     actionState = 3;
@@ -2109,7 +2109,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             slotY[i] = y;
             slotHp[i] = hpTable[type];
             pickupKind[i] = pickup;
-            playerAnimState[i] = animState;
+            slotAnimState[i] = animState;
             slotFacing[i] = facing;
             switch (type) {
                 case 1:
@@ -2860,7 +2860,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         for (int i = 0; i < 20; i++) {
             slotType[i] = 0;
             slotHp[i] = 0;
-            playerAnimState[i] = 4;
+            slotAnimState[i] = 4;
             slotActive[i] = false;
             slotFlash[i] = 0;
         }
@@ -2914,7 +2914,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     // draws the image horizontally mirrored
-    private static void drawAnimFrame(Graphics graphics, Image image, int x, int y, int anchor, int flip) {
+    private static void drawMirrored(Graphics graphics, Image image, int x, int y, int anchor, int flip) {
         if (check2 != KeyTable.values[2]) {
             return;
         }
@@ -3010,11 +3010,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         if (playerTargetX < playerX) {
                             frameCounters[8]++;
                             if (frameCounters[8] < 2) {
-                                drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
+                                drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
                             } else if (frameCounters[8] < 3) {
-                                drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 1, playerY, 0, 1);
+                                drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 1, playerY, 0, 1);
                             } else if (frameCounters[8] < 4) {
-                                drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
+                                drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
                                 frameCounters[8] = 0;
                                 playerX += 4;
                                 actionState = 0;
@@ -3024,37 +3024,37 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 } else if (mirrored) {
                     graphics.setClip(playerX, playerY, playerSprite.getWidth() / 10, playerSprite.getHeight());
                     if (actionState == 0) {
-                        drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
+                        drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
                     } else if (actionState == 5) {
                         frameCounters[2]++;
                         if (frameCounters[2] < 2) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
                         } else if (frameCounters[2] < 3) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
                         } else {
                             frameCounters[2] = 0;
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
                         }
                     } else if (actionState == 1) {
                         frameCounters[0]++;
                         if (frameCounters[0] < 2) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 8, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 8, playerY, 0, 1);
                         } else if (frameCounters[0] < 3) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 6, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 6, playerY, 0, 1);
                         } else if (frameCounters[0] < 4) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 8, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 8, playerY, 0, 1);
                         } else {
                             frameCounters[0] = 0;
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 7, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 7, playerY, 0, 1);
                         }
                     } else if (actionState == 2) {
                         frameCounters[2]++;
                         if (frameCounters[2] < 2) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 5, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 5, playerY, 0, 1);
                         } else if (frameCounters[2] < 4) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 4, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 4, playerY, 0, 1);
                         } else if (frameCounters[2] < 5) {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 3, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 3, playerY, 0, 1);
                             // Facing left, the shot starts at playerX - 17 with velocity -8.
                             if (weaponLevel == 1) {
                                 spawnEffect(0, -8, 0, playerX - 17, playerY + 6);
@@ -3066,7 +3066,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 spawnEffect(3, -8, 0, playerX - 17, playerY + 6);
                             }
                         } else {
-                            drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
+                            drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
                             frameCounters[2] = 0;
                             actionState = 0;
                         }
@@ -3088,11 +3088,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         if (playerTargetX < playerX) {
                             frameCounters[8]++;
                             if (frameCounters[8] < 2) {
-                                drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
+                                drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
                             } else if (frameCounters[8] < 3) {
-                                drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 1, playerY, 0, 1);
+                                drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 1, playerY, 0, 1);
                             } else if (frameCounters[8] < 4) {
-                                drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
+                                drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
                                 frameCounters[8] = 0;
                                 playerX += 4;
                                 actionState = 0;
@@ -3111,7 +3111,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             } else if (mirrored) {
                 graphics.setClip(playerX, playerY, playerSprite.getWidth() / 10, playerSprite.getHeight());
-                drawAnimFrame(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 0, playerY, 0, 1);
+                drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 0, playerY, 0, 1);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
             }
         }
@@ -3128,189 +3128,189 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 switch (slotType[n]) {
                     case 1:
                         if (slotFacing[n] == 0) {
-                            graphics.setClip(slotX[n], slotY[n], playerFrames[0].getWidth() / 8, playerFrames[0].getHeight());
-                            if (playerAnimState[n] == 0) {
-                                drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 7, slotY[n], 0, 1);
-                            } else if (playerAnimState[n] == 1) {
+                            graphics.setClip(slotX[n], slotY[n], slotSprites[0].getWidth() / 8, slotSprites[0].getHeight());
+                            if (slotAnimState[n] == 0) {
+                                drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 7, slotY[n], 0, 1);
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterA[n]++;
                                 if (animCounterA[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 7, slotY[n], 0, 1);
                                 } else if (animCounterA[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 6, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 6, slotY[n], 0, 1);
                                 } else if (animCounterA[n] < 6) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 7, slotY[n], 0, 1);
                                 } else if (animCounterA[n] < 8) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 5, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 5, slotY[n], 0, 1);
                                     animCounterA[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterB[n]++;
                                 if (animCounterB[n] < 3) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 3, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 3, slotY[n], 0, 1);
                                 } else if (animCounterB[n] < 5) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 4, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 4, slotY[n], 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 7, slotY[n], 0, 1);
                                     animCounterB[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterC[n]++;
                                 if (animCounterC[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 2, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 2, slotY[n], 0, 1);
                                 } else if (animCounterC[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8, slotY[n], 0, 1);
                                 } else if (animCounterC[n] < 6) {
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 2, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 2, slotY[n], 0, 1);
                                 } else {
                                     animCounterC[n] = 0;
-                                    drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 7, slotY[n], 0, 1);
-                                    playerAnimState[n] = 0;
+                                    drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                drawAnimFrame(graphics, playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 0, slotY[n], 0, 1);
+                            } else if (slotAnimState[n] == 4) {
+                                drawMirrored(graphics, slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 0, slotY[n], 0, 1);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                             break;
                         }
                         if (slotFacing[n] == 1) {
-                            graphics.setClip(slotX[n], slotY[n], playerFrames[0].getWidth() / 8, playerFrames[0].getHeight());
-                            if (playerAnimState[n] == 0) {
-                                graphics.drawImage(playerFrames[0], slotX[n], slotY[n], 0);
-                            } else if (playerAnimState[n] == 1) {
+                            graphics.setClip(slotX[n], slotY[n], slotSprites[0].getWidth() / 8, slotSprites[0].getHeight());
+                            if (slotAnimState[n] == 0) {
+                                graphics.drawImage(slotSprites[0], slotX[n], slotY[n], 0);
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterA[n]++;
                                 if (animCounterA[n] < 2) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 0, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 0, slotY[n], 0);
                                 } else if (animCounterA[n] < 4) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 1, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 1, slotY[n], 0);
                                 } else if (animCounterA[n] < 6) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 0, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 0, slotY[n], 0);
                                 } else if (animCounterA[n] < 8) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 2, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 2, slotY[n], 0);
                                     animCounterA[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterB[n]++;
                                 if (animCounterB[n] < 3) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 4, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 4, slotY[n], 0);
                                 } else if (animCounterB[n] < 5) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 3, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 3, slotY[n], 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[0], slotX[n], slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n], slotY[n], 0);
                                     animCounterB[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterC[n]++;
                                 if (animCounterC[n] < 2) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 5, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 5, slotY[n], 0);
                                 } else if (animCounterC[n] < 3) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 6, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 6, slotY[n], 0);
                                 } else if (animCounterC[n] < 4) {
-                                    graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 5, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 5, slotY[n], 0);
                                 } else {
                                     animCounterC[n] = 0;
-                                    graphics.drawImage(playerFrames[0], slotX[n], slotY[n], 0);
-                                    playerAnimState[n] = 0;
+                                    graphics.drawImage(slotSprites[0], slotX[n], slotY[n], 0);
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 6, slotY[n], 0);
+                            } else if (slotAnimState[n] == 4) {
+                                graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 6, slotY[n], 0);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                         }
                         break;
                     case 2:
-                        graphics.setClip(slotX[n], slotY[n] - 9, playerFrames[1].getWidth() / 5, playerFrames[1].getHeight());
+                        graphics.setClip(slotX[n], slotY[n] - 9, slotSprites[1].getWidth() / 5, slotSprites[1].getHeight());
                         if (slotFacing[n] == 0) {
-                            if (playerAnimState[n] == 0) {
+                            if (slotAnimState[n] == 0) {
                                 animCounterD[n]++;
                                 if (animCounterD[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
                                 } else if (animCounterD[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 3, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 3, slotY[n] - 9, 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
                                     animCounterD[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 1) {
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterE[n]++;
                                 if (animCounterE[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
                                 } else if (animCounterE[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 3, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 3, slotY[n] - 9, 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 4, slotY[n] - 9, 0, 1);
                                     animCounterE[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterF[n]++;
                                 if (animCounterF[n] < 3) {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 2, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 2, slotY[n] - 9, 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
                                     animCounterF[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterG[n]++;
                                 if (animCounterG[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
                                 } else if (animCounterG[n] < 3) {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 0, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 0, slotY[n] - 9, 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
+                                    drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
                                     animCounterG[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
+                            } else if (slotAnimState[n] == 4) {
+                                drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 1, slotY[n] - 9, 0, 1);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                             graphics.drawImage(shadowImage, slotX[n] + 40, slotY[n] - 9 + 60, 0);
                         } else if (slotFacing[n] == 1) {
-                            graphics.setClip(slotX[n], slotY[n] - 9, playerFrames[1].getWidth() / 5, playerFrames[1].getHeight());
-                            if (playerAnimState[n] == 0) {
+                            graphics.setClip(slotX[n], slotY[n] - 9, slotSprites[1].getWidth() / 5, slotSprites[1].getHeight());
+                            if (slotAnimState[n] == 0) {
                                 animCounterD[n]++;
                                 if (animCounterD[n] < 2) {
-                                    graphics.drawImage(playerFrames[1], slotX[n], slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n], slotY[n] - 9, 0);
                                 } else if (animCounterD[n] < 4) {
-                                    graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5, slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5, slotY[n] - 9, 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[1], slotX[n], slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n], slotY[n] - 9, 0);
                                     animCounterD[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 1) {
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterE[n]++;
                                 if (animCounterE[n] < 2) {
-                                    graphics.drawImage(playerFrames[1], slotX[n], slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n], slotY[n] - 9, 0);
                                 } else if (animCounterE[n] < 4) {
-                                    graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5, slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5, slotY[n] - 9, 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[1], slotX[n], slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n], slotY[n] - 9, 0);
                                     animCounterE[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterF[n]++;
                                 if (animCounterF[n] < 2) {
-                                    graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 2, slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 2, slotY[n] - 9, 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[1], slotX[n], slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n], slotY[n] - 9, 0);
                                     animCounterF[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterG[n]++;
                                 if (animCounterG[n] < 2) {
-                                    graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 3, slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 3, slotY[n] - 9, 0);
                                 } else if (animCounterG[n] < 3) {
-                                    graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 4, slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 4, slotY[n] - 9, 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 3, slotY[n] - 9, 0);
+                                    graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 3, slotY[n] - 9, 0);
                                     animCounterG[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 3, slotY[n] - 9, 0);
+                            } else if (slotAnimState[n] == 4) {
+                                graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 3, slotY[n] - 9, 0);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                             graphics.drawImage(shadowImage, slotX[n] + 14, slotY[n] - 9 + 60, 0);
@@ -3319,174 +3319,174 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         break;
                     case 3:
                         if (slotFacing[n] == 0) {
-                            graphics.setClip(slotX[n], slotY[n], playerFrames[2].getWidth() / 8, playerFrames[2].getHeight());
-                            if (playerAnimState[n] == 0) {
-                                drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 7, slotY[n], 0, 1);
-                            } else if (playerAnimState[n] == 1) {
+                            graphics.setClip(slotX[n], slotY[n], slotSprites[2].getWidth() / 8, slotSprites[2].getHeight());
+                            if (slotAnimState[n] == 0) {
+                                drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 7, slotY[n], 0, 1);
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterH[n]++;
                                 if (animCounterH[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 6, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 6, slotY[n], 0, 1);
                                 } else if (animCounterH[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 7, slotY[n], 0, 1);
                                 } else if (animCounterH[n] < 6) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 5, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 5, slotY[n], 0, 1);
                                 } else if (animCounterH[n] < 8) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 7, slotY[n], 0, 1);
                                     animCounterH[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterI[n]++;
                                 if (animCounterI[n] < 3) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 3, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 3, slotY[n], 0, 1);
                                 } else if (animCounterI[n] < 5) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 4, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 4, slotY[n], 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 7, slotY[n], 0, 1);
                                     animCounterI[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterJ[n]++;
                                 if (animCounterJ[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 2, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 2, slotY[n], 0, 1);
                                 } else if (animCounterJ[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8, slotY[n], 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 2, slotY[n], 0, 1);
-                                    playerAnimState[n] = 0;
+                                    drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 2, slotY[n], 0, 1);
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                drawAnimFrame(graphics, playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 0, slotY[n], 0, 1);
+                            } else if (slotAnimState[n] == 4) {
+                                drawMirrored(graphics, slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 0, slotY[n], 0, 1);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                             break;
                         }
                         if (slotFacing[n] == 1) {
-                            graphics.setClip(slotX[n], slotY[n], playerFrames[2].getWidth() / 8, playerFrames[2].getHeight());
-                            if (playerAnimState[n] == 0) {
-                                graphics.drawImage(playerFrames[2], slotX[n], slotY[n], 0);
-                            } else if (playerAnimState[n] == 1) {
+                            graphics.setClip(slotX[n], slotY[n], slotSprites[2].getWidth() / 8, slotSprites[2].getHeight());
+                            if (slotAnimState[n] == 0) {
+                                graphics.drawImage(slotSprites[2], slotX[n], slotY[n], 0);
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterH[n]++;
                                 if (animCounterH[n] < 2) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 1, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 1, slotY[n], 0);
                                 } else if (animCounterH[n] < 4) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 0, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 0, slotY[n], 0);
                                 } else if (animCounterH[n] < 6) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 2, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 2, slotY[n], 0);
                                 } else if (animCounterH[n] < 8) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 0, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 0, slotY[n], 0);
                                     animCounterH[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterI[n]++;
                                 if (animCounterI[n] < 2) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 4, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 4, slotY[n], 0);
                                 } else if (animCounterI[n] < 3) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 3, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 3, slotY[n], 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 1, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 1, slotY[n], 0);
                                     animCounterI[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterJ[n]++;
                                 if (animCounterJ[n] < 2) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 5, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 5, slotY[n], 0);
                                 } else if (animCounterJ[n] < 4) {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 6, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 6, slotY[n], 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 5, slotY[n], 0);
-                                    playerAnimState[n] = 0;
+                                    graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 5, slotY[n], 0);
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 7, slotY[n], 0);
+                            } else if (slotAnimState[n] == 4) {
+                                graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 7, slotY[n], 0);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                         }
                         break;
                     case 8:
                         if (slotFacing[n] == 0) {
-                            graphics.setClip(slotX[n], slotY[n], playerFrames[6].getWidth() / 8, playerFrames[6].getHeight());
-                            if (playerAnimState[n] == 0) {
-                                drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 7, slotY[n], 0, 1);
-                            } else if (playerAnimState[n] == 1) {
+                            graphics.setClip(slotX[n], slotY[n], slotSprites[6].getWidth() / 8, slotSprites[6].getHeight());
+                            if (slotAnimState[n] == 0) {
+                                drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 7, slotY[n], 0, 1);
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterK[n]++;
                                 if (animCounterK[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 6, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 6, slotY[n], 0, 1);
                                 } else if (animCounterK[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 7, slotY[n], 0, 1);
                                 } else if (animCounterK[n] < 6) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 5, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 5, slotY[n], 0, 1);
                                 } else if (animCounterK[n] < 8) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 7, slotY[n], 0, 1);
                                     animCounterK[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterL[n]++;
                                 if (animCounterL[n] < 3) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 3, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 3, slotY[n], 0, 1);
                                 } else if (animCounterL[n] < 5) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 4, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 4, slotY[n], 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 7, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 7, slotY[n], 0, 1);
                                     animCounterL[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterM[n]++;
                                 if (animCounterM[n] < 2) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 2, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 2, slotY[n], 0, 1);
                                 } else if (animCounterM[n] < 4) {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8, slotY[n], 0, 1);
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8, slotY[n], 0, 1);
                                 } else {
-                                    drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 2, slotY[n], 0, 1);
-                                    playerAnimState[n] = 0;
+                                    drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 2, slotY[n], 0, 1);
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                drawAnimFrame(graphics, playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 0, slotY[n], 0, 1);
+                            } else if (slotAnimState[n] == 4) {
+                                drawMirrored(graphics, slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 0, slotY[n], 0, 1);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                             break;
                         }
                         if (slotFacing[n] == 1) {
-                            graphics.setClip(slotX[n], slotY[n], playerFrames[6].getWidth() / 8, playerFrames[6].getHeight());
-                            if (playerAnimState[n] == 0) {
-                                graphics.drawImage(playerFrames[6], slotX[n], slotY[n], 0);
-                            } else if (playerAnimState[n] == 1) {
+                            graphics.setClip(slotX[n], slotY[n], slotSprites[6].getWidth() / 8, slotSprites[6].getHeight());
+                            if (slotAnimState[n] == 0) {
+                                graphics.drawImage(slotSprites[6], slotX[n], slotY[n], 0);
+                            } else if (slotAnimState[n] == 1) {
                                 animCounterK[n]++;
                                 if (animCounterK[n] < 2) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 1, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 1, slotY[n], 0);
                                 } else if (animCounterK[n] < 4) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 0, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 0, slotY[n], 0);
                                 } else if (animCounterK[n] < 6) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 2, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 2, slotY[n], 0);
                                 } else if (animCounterK[n] < 8) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 0, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 0, slotY[n], 0);
                                     animCounterK[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 2) {
+                            } else if (slotAnimState[n] == 2) {
                                 animCounterL[n]++;
                                 if (animCounterL[n] < 2) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 4, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 4, slotY[n], 0);
                                 } else if (animCounterL[n] < 3) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 3, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 3, slotY[n], 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 1, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 1, slotY[n], 0);
                                     animCounterL[n] = 0;
-                                    playerAnimState[n] = 0;
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 3) {
+                            } else if (slotAnimState[n] == 3) {
                                 animCounterM[n]++;
                                 if (animCounterM[n] < 2) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 5, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 5, slotY[n], 0);
                                 } else if (animCounterM[n] < 4) {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 6, slotY[n], 0);
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 6, slotY[n], 0);
                                 } else {
-                                    graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 5, slotY[n], 0);
-                                    playerAnimState[n] = 0;
+                                    graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 5, slotY[n], 0);
+                                    slotAnimState[n] = 0;
                                 }
-                            } else if (playerAnimState[n] == 4) {
-                                graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 7, slotY[n], 0);
+                            } else if (slotAnimState[n] == 4) {
+                                graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 7, slotY[n], 0);
                             }
                             graphics.setClip(0, 0, screenWidth, screenHeight);
                         }
@@ -3508,14 +3508,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         // slotFlash to 20 before freeing the slot.
                         if (slotFlash[n] % 2 == 0) {
                             if (slotFacing[n] == 0) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[0].getWidth() / 8, playerFrames[0].getHeight());
-                                drawAnimFrame(graphics, playerFrames[0], slotX[n], slotY[n], 0, 1);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[0].getWidth() / 8, slotSprites[0].getHeight());
+                                drawMirrored(graphics, slotSprites[0], slotX[n], slotY[n], 0, 1);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                                 break;
                             }
                             if (slotFacing[n] == 1) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[0].getWidth() / 8, playerFrames[0].getHeight());
-                                graphics.drawImage(playerFrames[0], slotX[n] - playerFrames[0].getWidth() / 8 * 7, slotY[n], 0);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[0].getWidth() / 8, slotSprites[0].getHeight());
+                                graphics.drawImage(slotSprites[0], slotX[n] - slotSprites[0].getWidth() / 8 * 7, slotY[n], 0);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                             }
                         }
@@ -3523,14 +3523,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     case 2:
                         if (slotFlash[n] % 2 == 0) {
                             if (slotFacing[n] == 0) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[1].getWidth() / 5, playerFrames[1].getHeight());
-                                drawAnimFrame(graphics, playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5 * 3, slotY[n], 0, 1);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[1].getWidth() / 5, slotSprites[1].getHeight());
+                                drawMirrored(graphics, slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5 * 3, slotY[n], 0, 1);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                                 break;
                             }
                             if (slotFacing[n] == 1) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[1].getWidth() / 5, playerFrames[1].getHeight());
-                                graphics.drawImage(playerFrames[1], slotX[n] - playerFrames[1].getWidth() / 5, slotY[n], 0);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[1].getWidth() / 5, slotSprites[1].getHeight());
+                                graphics.drawImage(slotSprites[1], slotX[n] - slotSprites[1].getWidth() / 5, slotY[n], 0);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                             }
                         }
@@ -3538,14 +3538,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     case 3:
                         if (slotFlash[n] % 2 == 0) {
                             if (slotFacing[n] == 0) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[2].getWidth() / 8, playerFrames[2].getHeight());
-                                drawAnimFrame(graphics, playerFrames[2], slotX[n], slotY[n], 0, 1);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[2].getWidth() / 8, slotSprites[2].getHeight());
+                                drawMirrored(graphics, slotSprites[2], slotX[n], slotY[n], 0, 1);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                                 break;
                             }
                             if (slotFacing[n] == 1) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[2].getWidth() / 8, playerFrames[2].getHeight());
-                                graphics.drawImage(playerFrames[2], slotX[n] - playerFrames[2].getWidth() / 8 * 7, slotY[n], 0);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[2].getWidth() / 8, slotSprites[2].getHeight());
+                                graphics.drawImage(slotSprites[2], slotX[n] - slotSprites[2].getWidth() / 8 * 7, slotY[n], 0);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                             }
                         }
@@ -3553,14 +3553,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     case 8:
                         if (slotFlash[n] % 2 == 0) {
                             if (slotFacing[n] == 0) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[6].getWidth() / 8, playerFrames[6].getHeight());
-                                drawAnimFrame(graphics, playerFrames[6], slotX[n], slotY[n], 0, 1);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[6].getWidth() / 8, slotSprites[6].getHeight());
+                                drawMirrored(graphics, slotSprites[6], slotX[n], slotY[n], 0, 1);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                                 break;
                             }
                             if (slotFacing[n] == 1) {
-                                graphics.setClip(slotX[n], slotY[n], playerFrames[6].getWidth() / 8, playerFrames[6].getHeight());
-                                graphics.drawImage(playerFrames[6], slotX[n] - playerFrames[6].getWidth() / 8 * 7, slotY[n], 0);
+                                graphics.setClip(slotX[n], slotY[n], slotSprites[6].getWidth() / 8, slotSprites[6].getHeight());
+                                graphics.drawImage(slotSprites[6], slotX[n] - slotSprites[6].getWidth() / 8 * 7, slotY[n], 0);
                                 graphics.setClip(0, 0, screenWidth, screenHeight);
                             }
                         }
@@ -3598,13 +3598,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         } else if (mirrored) {
                             effectFrames[i]++;
                             if (effectFrames[i] < 2) {
-                                drawAnimFrame(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 3, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 3, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 3) {
-                                drawAnimFrame(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 2, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 2, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 4) {
-                                drawAnimFrame(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 5) {
-                                drawAnimFrame(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 0, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 0, effectY[i], 0, 1);
                                 effectFrames[i] = 0;
                             }
                         }
@@ -3627,13 +3627,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         } else if (mirrored) {
                             effectFrames[i]++;
                             if (effectFrames[i] < 2) {
-                                drawAnimFrame(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 3, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 3, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 3) {
-                                drawAnimFrame(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 2, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 2, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 4) {
-                                drawAnimFrame(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 1, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 1, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 6) {
-                                drawAnimFrame(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 0, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 0, effectY[i], 0, 1);
                                 effectFrames[i] = 0;
                             }
                         }
@@ -3654,11 +3654,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         } else if (mirrored) {
                             effectFrames[i]++;
                             if (effectFrames[i] < 2) {
-                                drawAnimFrame(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 2, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 2, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 3) {
-                                drawAnimFrame(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 1, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 1, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 4) {
-                                drawAnimFrame(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 0, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 0, effectY[i], 0, 1);
                                 effectFrames[i] = 0;
                             }
                         }
@@ -3681,13 +3681,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         } else if (mirrored) {
                             effectFrames[i]++;
                             if (effectFrames[i] < 2) {
-                                drawAnimFrame(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 2, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 2, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 3) {
-                                drawAnimFrame(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 1, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 1, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 4) {
-                                drawAnimFrame(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 0, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 0, effectY[i], 0, 1);
                             } else if (effectFrames[i] < 5) {
-                                drawAnimFrame(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 2, effectY[i], 0, 1);
+                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 2, effectY[i], 0, 1);
                                 effectFrames[i] = 0;
                             }
                         }
@@ -3712,7 +3712,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 break;
                             }
                             if (mirrored) {
-                                drawAnimFrame(graphics, smallSprites[0], effectX[i], effectY[i], 0, 1);
+                                drawMirrored(graphics, smallSprites[0], effectX[i], effectY[i], 0, 1);
                             }
                             break;
                         }
@@ -3720,7 +3720,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             if (facingRight) {
                                 graphics.drawImage(smallSprites[1], effectX[i], effectY[i], 0);
                             } else if (mirrored) {
-                                drawAnimFrame(graphics, smallSprites[1], effectX[i], effectY[i], 0, 1);
+                                drawMirrored(graphics, smallSprites[1], effectX[i], effectY[i], 0, 1);
                             }
                             effectPhase[i] = 3;
                         }
@@ -3935,18 +3935,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     case 2:
                     case 3:
                     case 8:
-                        if (slotDirection[i] == 0 && playerAnimState[i] != 4 && playerAnimState[i] != 3) {
+                        if (slotDirection[i] == 0 && slotAnimState[i] != 4 && slotAnimState[i] != 3) {
                             // The direction-0 cases end with continue, which skips the direction-1
                             // block for this slot; the direction-1 cases use break.
                             switch (walkState[i]) {
                                 case 0:
-                                    playerAnimState[i] = 1;
+                                    slotAnimState[i] = 1;
                                     slotX[i] -= 2;
                                     // Enters until x reaches screenWidth - 66, which is 174 at
                                     // width 240.
                                     if (slotX[i] <= screenWidth - 66) {
                                         walkState[i] = 1;
-                                        playerAnimState[i] = 0;
+                                        slotAnimState[i] = 0;
                                     }
                                     continue;
                                 case 1:
@@ -3958,21 +3958,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         if (Math.abs(slotX[i] - playerX) < 20 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
                                             playerTargetX = slotX[i];
                                             if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
                                             if (slotCooldown[i] > 7) {
                                                 walkState[i] = 2;
                                             }
                                         } else {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] < playerX - 10) {
                                                 slotFacing[i] = 1;
                                             } else if (slotX[i] >= 0 && (Math.abs(slotX[i] - playerX) >= 18
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]--;
                                             } else if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                         }
                                     } else if (slotFacing[i] == 1) {
@@ -3982,21 +3982,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                                 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
                                             playerTargetX = slotX[i];
                                             if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
                                             if (slotCooldown[i] > 7) {
                                                 walkState[i] = 2;
                                             }
                                         } else {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] > playerX) {
                                                 slotFacing[i] = 0;
                                             } else if (slotX[i] <= screenWidth - 50 && (Math.abs(slotX[i] + 45 - (playerX + 5)) >= 3
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]++;
                                             } else if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                         }
                                     }
@@ -4040,18 +4040,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         // limited so the feet line slotY + 55 stays on screen.
                                         // After that the count is cleared and the chase resumes.
                                         if (slotCooldown[i] < 30) {
-                                            playerAnimState[i] = 0;
+                                            slotAnimState[i] = 0;
                                             continue;
                                         }
                                         if (slotCooldown[i] < 40) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] < screenWidth - 65) {
                                                 slotX[i]++;
                                             }
                                             continue;
                                         }
                                         if (slotCooldown[i] < 50) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotY[i] + 55 < screenHeight) {
                                                 slotY[i]++;
                                             }
@@ -4064,18 +4064,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     if (slotFacing[i] == 1) {
                                         slotCooldown[i]++;
                                         if (slotCooldown[i] < 30) {
-                                            playerAnimState[i] = 0;
+                                            slotAnimState[i] = 0;
                                             continue;
                                         }
                                         if (slotCooldown[i] < 40) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] > 0) {
                                                 slotX[i]--;
                                             }
                                             continue;
                                         }
                                         if (slotCooldown[i] < 50) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotY[i] + 55 < screenHeight) {
                                                 slotY[i]++;
                                             }
@@ -4089,15 +4089,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     continue;
                             }
                         }
-                        if (slotDirection[i] == 1 && playerAnimState[i] != 4 && playerAnimState[i] != 3) {
+                        if (slotDirection[i] == 1 && slotAnimState[i] != 4 && slotAnimState[i] != 3) {
                             switch (walkState[i]) {
                                 case 0:
-                                    playerAnimState[i] = 1;
+                                    slotAnimState[i] = 1;
                                     slotX[i] += 2;
                                     // Enters from the left until x passes 5.
                                     if (slotX[i] > 5) {
                                         walkState[i] = 1;
-                                        playerAnimState[i] = 0;
+                                        slotAnimState[i] = 0;
                                     }
                                     break;
                                 case 1:
@@ -4105,21 +4105,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         if (Math.abs(slotX[i] - playerX) < 20 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
                                             playerTargetX = slotX[i];
                                             if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
                                             if (slotCooldown[i] > 7) {
                                                 walkState[i] = 2;
                                             }
                                         } else {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] < playerX - 10) {
                                                 slotFacing[i] = 1;
                                             } else if (slotX[i] >= 0 && (Math.abs(slotX[i] - playerX) >= 18
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]--;
                                             } else if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                         }
                                     } else if (slotFacing[i] == 1) {
@@ -4127,21 +4127,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                                 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
                                             playerTargetX = slotX[i];
                                             if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
                                             if (slotCooldown[i] > 7) {
                                                 walkState[i] = 2;
                                             }
                                         } else {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] > playerX) {
                                                 slotFacing[i] = 0;
                                             } else if (slotX[i] <= screenWidth - 50 && (Math.abs(slotX[i] + 45 - (playerX + 5)) >= 3
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]++;
                                             } else if (autoFire) {
-                                                playerAnimState[i] = 2;
+                                                slotAnimState[i] = 2;
                                             }
                                         }
                                     }
@@ -4177,18 +4177,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     if (slotFacing[i] == 0) {
                                         slotCooldown[i]++;
                                         if (slotCooldown[i] < 30) {
-                                            playerAnimState[i] = 0;
+                                            slotAnimState[i] = 0;
                                             break;
                                         }
                                         if (slotCooldown[i] < 40) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] > 0) {
                                                 slotX[i]--;
                                             }
                                             break;
                                         }
                                         if (slotCooldown[i] < 50) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotY[i] + 55 < screenHeight) {
                                                 slotY[i]++;
                                             }
@@ -4201,18 +4201,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     if (slotFacing[i] == 1) {
                                         slotCooldown[i]++;
                                         if (slotCooldown[i] < 30) {
-                                            playerAnimState[i] = 0;
+                                            slotAnimState[i] = 0;
                                             break;
                                         }
                                         if (slotCooldown[i] < 40) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotX[i] > 0) {
                                                 slotX[i]--;
                                             }
                                             break;
                                         }
                                         if (slotCooldown[i] < 50) {
-                                            playerAnimState[i] = 1;
+                                            slotAnimState[i] = 1;
                                             if (slotY[i] + 55 < screenHeight) {
                                                 slotY[i]++;
                                             }

@@ -14,7 +14,7 @@ public class NewGameTest {
         assertNotNull(canvas.hudImages[1]);
         assertNotNull(canvas.numberSprite);
         assertNotNull(canvas.mapTiles[5]);
-        assertNotNull(canvas.playerFrames[6]);
+        assertNotNull(canvas.slotSprites[6]);
         assertEquals(1, GameCanvas.stage);
         assertEquals(0, GameCanvas.score);
         assertEquals(9, GameCanvas.health);
