@@ -91,20 +91,20 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public int[] coinX = new int[20];
     public int[] coinY = new int[20];
     /**
-     * The enemy* arrays describe breakable objects drawn with zCaseImage, not fighters; shots
-     * break them. Kind and hp come from spawnEnemy's tables.
+     * The crate* arrays describe breakable objects drawn with zCaseImage; shots break them. Kind
+     * and hp come from spawnCrate's tables.
      */
-    public int[] enemyKind = new int[20];
-    public boolean[] enemyActive = new boolean[20];
-    public int[] enemyTimer = new int[20];
-    public int[] enemyWidth = new int[20];
-    public int[] enemyFrames = new int[20];
-    public int[] enemyAnimTick = new int[20];
-    public int[] enemyPhase = new int[20];
-    public int[] enemyHp = new int[20];
-    public int[] enemyScore = new int[20];
-    public int[] enemyX = new int[20];
-    public int[] enemyY = new int[20];
+    public int[] crateKind = new int[20];
+    public boolean[] crateActive = new boolean[20];
+    public int[] crateTimer = new int[20];
+    public int[] crateWidth = new int[20];
+    public int[] crateFrames = new int[20];
+    public int[] crateAnimTick = new int[20];
+    public int[] cratePhase = new int[20];
+    public int[] crateHp = new int[20];
+    public int[] crateScore = new int[20];
+    public int[] crateX = new int[20];
+    public int[] crateY = new int[20];
     /**
      * Item released when the object at this index is broken. It shares its index with
      * pickupActive, pickupX and pickupY, which slots also use.
@@ -112,9 +112,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public int[] dropKind = new int[20];
     /**
      * 0 means intact and 2 means breaking, drawn blinking for 20 paints and then removed. A hit
-     * with an item sets 1 and then 2 in the same step, so drawBullets never sees 1.
+     * with an item sets 1 and then 2 in the same step, so drawCrates never sees 1.
      */
-    public int[] enemyFlag = new int[20];
+    public int[] crateState = new int[20];
     /**
      * Player action: 0 idle, 1 walking, 2 attack cycle, 3 hit reaction, 5 special attack pose. 5
      * blocks movement and turning in handleInput; releasing any direction key sets the value back
@@ -880,7 +880,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     // and player by row, then shots. The foreground strip goes over them, with the
                     // HUD and overlays last.
                     drawBackground(graphics);
-                    drawBullets(graphics);
+                    drawCrates(graphics);
                     drawPickups(graphics);
                     // numberSprite is a strip of ten digit glyphs, so each glyph is width/10 wide.
                     drawTwoDigits(graphics, numberSprite, animTick, screenWidth / 2 - 8, 5, numberSprite.getWidth() / 10, numberSprite.getHeight());
@@ -1394,58 +1394,58 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     // item each object holds.
                     if (stage == 1 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                         if (-scrollOffset == 300) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 1, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 1, 0);
                         }
                         if (-scrollOffset == 700) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                         if (-scrollOffset == 1200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 5, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 5, 0);
                         }
                     }
                     if (stage == 2 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 2, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 2, 0);
                         }
                         if (-scrollOffset == 300) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                         if (-scrollOffset == 700) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 4, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 4, 0);
                         }
                         if (-scrollOffset == 1200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                     }
                     if (stage == 3 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                         if (-scrollOffset == 300) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 3, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 3, 0);
                         }
                         if (-scrollOffset == 700) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                         if (-scrollOffset == 1200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                     }
                     if (stage == 4 && scrollTick != scrollOffset) {
                         if (-scrollOffset == 200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                         if (-scrollOffset == 300) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 6, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 6, 0);
                         }
                         if (-scrollOffset == 700) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                         if (-scrollOffset == 1200) {
-                            spawnEnemy(1, screenWidth, screenHeight - 80, 0, 0);
+                            spawnCrate(1, screenWidth, screenHeight - 80, 0, 0);
                         }
                     }
                     scrollTick = scrollOffset;
@@ -1561,20 +1561,20 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     }
                                 }
                                 for (int crate = 0; crate < 20; crate++) {
-                                    // Object box: shot x within 20 px left of enemyX, and shot y +
-                                    // 40 between enemyY + 5 and enemyY + 35. hitFlag is cleared,
+                                    // Object box: shot x within 20 px left of crateX, and shot y +
+                                    // 40 between crateY + 5 and crateY + 35. hitFlag is cleared,
                                     // so no hit spark shows for these.
-                                    if (enemyFlag[crate] != 2 && enemyActive[crate] && effectX[shot] < enemyX[crate] && effectX[shot] > enemyX[crate] - 20
-                                            && effectY[shot] + 40 < enemyY[crate] + 5 + 30 && effectY[shot] + 40 > enemyY[crate] + 5) {
+                                    if (crateState[crate] != 2 && crateActive[crate] && effectX[shot] < crateX[crate] && effectX[shot] > crateX[crate] - 20
+                                            && effectY[shot] + 40 < crateY[crate] + 5 + 30 && effectY[shot] + 40 > crateY[crate] + 5) {
                                         effectActive[shot] = false;
                                         hitFlag = false;
-                                        if (enemyFlag[crate] == 0 && dropKind[crate] != 0) {
-                                            enemyFlag[crate] = 1;
+                                        if (crateState[crate] == 0 && dropKind[crate] != 0) {
+                                            crateState[crate] = 1;
                                             pickupActive[crate] = true;
-                                            pickupX[crate] = enemyX[crate];
-                                            pickupY[crate] = enemyY[crate] + 25;
+                                            pickupX[crate] = crateX[crate];
+                                            pickupY[crate] = crateY[crate] + 25;
                                         }
-                                        enemyFlag[crate] = 2;
+                                        crateState[crate] = 2;
                                     }
                                 }
                             }
@@ -1697,7 +1697,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 }
                             }
                             // Clearing both kind arrays frees this index for spawnSlot and
-                            // spawnEnemy, which treat a non-zero kind as occupied.
+                            // spawnCrate, which treat a non-zero kind as occupied.
                             pickupActive[i] = false;
                             pickupPhase[i] = 0;
                             pickupKind[i] = 0;
@@ -1748,7 +1748,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
                     }
                     updateEnemies();
-                    updateBullets();
+                    freeScrolledOff();
                     if (health > 0) {
                         for (int i = 0; i < 1; i++) {
                             // && binds tighter than ||, so the whole contact test is one operand
@@ -2141,7 +2141,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    public void spawnEnemy(int kind, int x, int y, int drop, int flag) {
+    public void spawnCrate(int kind, int x, int y, int drop, int flag) {
         if (check1 != KeyTable.values[1]) {
             return;
         }
@@ -2152,27 +2152,27 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         int[] array4 = {0, 5, 2, 2, 4, 3, 3, 3, 10, 1000, 15, 15, 300, 300, 300};
         int i = 0;
         while (i < 20) {
-            // An index is free only when enemyKind and dropKind are both 0. An object whose item
+            // An index is free only when crateKind and dropKind are both 0. An object whose item
             // is still on the ground keeps dropKind set, so its index stays taken until the item
             // is collected or scrolls off.
-            if (enemyKind[i] != 0 || dropKind[i] != 0) {
+            if (crateKind[i] != 0 || dropKind[i] != 0) {
                 i++;
                 continue;
             }
-            enemyKind[i] = kind;
-            enemyActive[i] = true;
-            enemyTimer[i] = 0;
-            enemyWidth[i] = array[kind];
-            enemyFrames[i] = array2[kind];
-            enemyAnimTick[i] = 0;
-            enemyPhase[i] = 0;
-            enemyHp[i] = 1;
-            enemyScore[i] = array3[kind];
-            enemyX[i] = x;
-            enemyY[i] = y;
-            enemyHp[i] = array4[kind];
+            crateKind[i] = kind;
+            crateActive[i] = true;
+            crateTimer[i] = 0;
+            crateWidth[i] = array[kind];
+            crateFrames[i] = array2[kind];
+            crateAnimTick[i] = 0;
+            cratePhase[i] = 0;
+            crateHp[i] = 1;
+            crateScore[i] = array3[kind];
+            crateX[i] = x;
+            crateY[i] = y;
+            crateHp[i] = array4[kind];
             dropKind[i] = drop;
-            enemyFlag[i] = flag;
+            crateState[i] = flag;
             break;
         }
     }
@@ -2198,8 +2198,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (pickupActive[i]) {
                         pickupX[i] -= 4;
                     }
-                    if (enemyActive[i]) {
-                        enemyX[i] -= 4;
+                    if (crateActive[i]) {
+                        crateX[i] -= 4;
                     }
                 }
                 // A whole screen scrolled, 60 steps of 4 at width 240, stops scrolling and starts
@@ -2836,7 +2836,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             pickupActive[i] = false;
         }
         for (int i = 0; i < 20; i++) {
-            enemyActive[i] = false;
+            crateActive[i] = false;
         }
         hitCounter = 0;
         bossTimer = 0;
@@ -2850,10 +2850,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             hitDone[i] = false;
         }
         for (int i = 0; i < 20; i++) {
-            enemyActive[i] = false;
-            enemyKind[i] = 0;
-            enemyTimer[i] = 0;
-            enemyHp[i] = 0;
+            crateActive[i] = false;
+            crateKind[i] = 0;
+            crateTimer[i] = 0;
+            crateHp[i] = 0;
             dropKind[i] = 0;
         }
         blinkTimer = 0;
@@ -4283,41 +4283,41 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private void drawBullets(Graphics graphics) {
+    private void drawCrates(Graphics graphics) {
         if (check6 != KeyTable.values[6]) {
             return;
         }
         // Draws breakable objects 0 to 9: whole while intact; once broken, blinking and offset by
         // half a width for 19 paints, then removed.
         for (int i = 0; i < 10; i++) {
-            if (enemyActive[i]) {
-                if (enemyFlag[i] == 0) {
-                    graphics.drawImage(zCaseImage, enemyX[i], enemyY[i], 0);
-                } else if (enemyFlag[i] == 2) {
-                    enemyAnimTick[i]++;
-                    if (enemyAnimTick[i] < 20) {
-                        if (enemyAnimTick[i] % 2 == 0) {
-                            graphics.drawImage(zCaseImage, enemyX[i] - zCaseImage.getWidth() / 2, enemyY[i], 0);
+            if (crateActive[i]) {
+                if (crateState[i] == 0) {
+                    graphics.drawImage(zCaseImage, crateX[i], crateY[i], 0);
+                } else if (crateState[i] == 2) {
+                    crateAnimTick[i]++;
+                    if (crateAnimTick[i] < 20) {
+                        if (crateAnimTick[i] % 2 == 0) {
+                            graphics.drawImage(zCaseImage, crateX[i] - zCaseImage.getWidth() / 2, crateY[i], 0);
                         }
                     } else {
-                        enemyActive[i] = false;
+                        crateActive[i] = false;
                     }
                 }
             }
         }
     }
 
-    private void updateBullets() {
+    private void freeScrolledOff() {
         if (check1 != KeyTable.values[1]) {
             return;
         }
         // Frees objects holding an item, and pickups, once they scroll past the left edge (-42 and
         // -40); this makes their indices available to the spawners again.
         for (int i = 0; i < 20; i++) {
-            if (enemyActive[i] && enemyKind[i] != 0 && dropKind[i] != 0 && enemyX[i] <= -42) {
-                enemyKind[i] = 0;
+            if (crateActive[i] && crateKind[i] != 0 && dropKind[i] != 0 && crateX[i] <= -42) {
+                crateKind[i] = 0;
                 dropKind[i] = 0;
-                enemyActive[i] = false;
+                crateActive[i] = false;
             }
             if (pickupActive[i] && pickupX[i] <= -40) {
                 pickupActive[i] = false;

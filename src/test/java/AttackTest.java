@@ -30,16 +30,16 @@ public class AttackTest {
         assertTrue(canvas.pickupActive[0]);
 
         // a distant object takes index 0, so the next one, holding item 2, gets index 1
-        canvas.spawnEnemy(1, 1000, 240, 0, 0);
-        canvas.spawnEnemy(1, GameCanvas.playerX + 100, 240, 2, 0);
+        canvas.spawnCrate(1, 1000, 240, 0, 0);
+        canvas.spawnCrate(1, GameCanvas.playerX + 100, 240, 2, 0);
         assertFalse(canvas.pickupActive[1]);
         GameDriver.press(GameDriver.KEY_FIRE, "the object breaks", new GameDriver.Condition() {
             public boolean holds() {
-                return canvas.enemyFlag[1] == 2;
+                return canvas.crateState[1] == 2;
             }
         });
         assertTrue(canvas.pickupActive[1]);
-        assertEquals(canvas.enemyX[1], canvas.pickupX[1]);
+        assertEquals(canvas.crateX[1], canvas.pickupX[1]);
         assertEquals(300, GameCanvas.score);
     }
 }

@@ -40,10 +40,10 @@ public class ItemsTest {
     public void itemsApplyByKindAndTheFirstOfEachShowsItsCaption() {
         canvas = GameDriver.startPlay();
         // a broken object releases its ring, which the player walks over
-        canvas.spawnEnemy(1, GameCanvas.playerX + 100, 240, 5, 0);
+        canvas.spawnCrate(1, GameCanvas.playerX + 100, 240, 5, 0);
         GameDriver.press(GameDriver.KEY_FIRE, "the object breaks", new GameDriver.Condition() {
             public boolean holds() {
-                return canvas.enemyFlag[0] == 2;
+                return canvas.crateState[0] == 2;
             }
         });
         GameDriver.press(GameDriver.KEY_DOWN, "the player is level with the item", new GameDriver.Condition() {

@@ -35,7 +35,7 @@ public class MoveScrollTest {
         GameDriver.awaitTicks(5);
         int objects = 0;
         for (int i = 0; i < 20; i++) {
-            if (canvas.enemyKind[i] != 0) {
+            if (canvas.crateKind[i] != 0) {
                 objects++;
             }
         }
@@ -58,8 +58,8 @@ public class MoveScrollTest {
         }
         assertEquals(4, wave);
         // the object of scroll distance 200 came in at the right edge and moved with the map
-        assertTrue(canvas.enemyActive[0]);
-        assertEquals(240 - 40, canvas.enemyX[0]);
+        assertTrue(canvas.crateActive[0]);
+        assertEquals(240 - 40, canvas.crateX[0]);
 
         int playerX = GameCanvas.playerX;
         GameDriver.press(GameDriver.KEY_RIGHT, "the player walks on", new GameDriver.Condition() {
