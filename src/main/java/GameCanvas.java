@@ -192,11 +192,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     public int[] slotAnimState = new int[20];
     /**
-     * Paint counters for the shot animations, indexed like effectActive. effectPhase also counts
+     * Paint counters for the shot animations, indexed like shotActive. shotPhase also counts
      * paints after a shot ends, which drives the hit spark.
      */
-    public int[] effectFrames = new int[30];
-    public int[] effectPhase = new int[30];
+    public int[] shotFrames = new int[30];
+    public int[] shotPhase = new int[30];
     public int[] spareArrayP = new int[5];
     /**
      * Player animation counters: 0 mirrored walk, 1 right walk, 2 attack and special, 8 and 9 hit
@@ -325,7 +325,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * One strip per shot type, 0 to 3.
      */
-    public Image[] explosionImages = new Image[4];
+    public Image[] shotImages = new Image[4];
     public Image[] bulletImages = new Image[2];
     public static boolean autoFire;
     public static int respawnTimer;
@@ -346,14 +346,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public static int invulnTimer;
     public static int bossTimer;
     /**
-     * Shot pool of 30 entries; spawnEffect takes the first inactive one.
+     * Shot pool of 30 entries; spawnShot takes the first inactive one.
      */
-    public static boolean[] effectActive;
-    public static int[] effectType;
-    public static int[] effectX;
-    public static int[] effectY;
-    public static int[] effectVelX;
-    public static int[] effectVelY;
+    public static boolean[] shotActive;
+    public static int[] shotType;
+    public static int[] shotX;
+    public static int[] shotY;
+    public static int[] shotVelX;
+    public static int[] shotVelY;
     public static int blinkTimer;
     /**
      * Slot pool of 20 fighters, indexed together with the other slot* fields, slotAnimState,
@@ -469,12 +469,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         autoFire = true;
         respawnTimer = 0;
         invulnTimer = 0;
-        effectActive = new boolean[30];
-        effectType = new int[30];
-        effectX = new int[30];
-        effectY = new int[30];
-        effectVelX = new int[30];
-        effectVelY = new int[30];
+        shotActive = new boolean[30];
+        shotType = new int[30];
+        shotX = new int[30];
+        shotY = new int[30];
+        shotVelX = new int[30];
+        shotVelY = new int[30];
         slotType = new int[20];
         slotActive = new boolean[20];
         slotHp = new int[20];
@@ -910,7 +910,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     }
                     // every defeated slot has now shifted with the scroll since the last paint
                     lastScroll = scrollOffset;
-                    drawEffects(graphics);
+                    drawShots(graphics);
                     drawForeground(graphics);
                     drawHud(graphics);
                     // While the map may scroll, the go sign blinks on even animFrame and the
@@ -1333,9 +1333,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     zCaseImage = Image.createImage("/res/zcase.png");
                                 }
                                 // A failed load ends the whole block at that point.
-                                for (int i = 0; i < explosionImages.length; i++) {
-                                    if (explosionImages[i] == null) {
-                                        explosionImages[i] = Image.createImage(new StringBuffer().append("/res/tshot").append(i)
+                                for (int i = 0; i < shotImages.length; i++) {
+                                    if (shotImages[i] == null) {
+                                        shotImages[i] = Image.createImage(new StringBuffer().append("/res/tshot").append(i)
                                                 .append(".png").toString());
                                     }
                                 }
@@ -1494,20 +1494,20 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     // is still tested.
                     for (int pass = 0; pass < 1; pass++) {
                         for (int shot = 0; shot < 30; shot++) {
-                            if (effectActive[shot]) {
-                                effectX[shot] += effectVelX[shot];
-                                effectY[shot] += effectVelY[shot];
-                                if (effectX[shot] < -10) {
-                                    effectActive[shot] = false;
+                            if (shotActive[shot]) {
+                                shotX[shot] += shotVelX[shot];
+                                shotY[shot] += shotVelY[shot];
+                                if (shotX[shot] < -10) {
+                                    shotActive[shot] = false;
                                 }
-                                if (effectX[shot] > screenWidth - 10) {
-                                    effectActive[shot] = false;
+                                if (shotX[shot] > screenWidth - 10) {
+                                    shotActive[shot] = false;
                                 }
-                                if (effectY[shot] < 0) {
-                                    effectActive[shot] = false;
+                                if (shotY[shot] < 0) {
+                                    shotActive[shot] = false;
                                 }
-                                if (effectY[shot] > screenHeight + 10) {
-                                    effectActive[shot] = false;
+                                if (shotY[shot] > screenHeight + 10) {
+                                    shotActive[shot] = false;
                                 }
                                 for (int slot = 0; slot < 20; slot++) {
                                     // Hit box relative to the slot: 10 < dx < 40 and 5 < dy < 25.
@@ -1515,9 +1515,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     // so a stage-1 type-1 slot with 3 hp falls to the second hit.
                                     // The shot is not taken out of the loops, so it can damage
                                     // several overlapping targets in the same tick.
-                                    if (slotActive[slot] && effectX[shot] < slotX[slot] + 40 && effectX[shot] > slotX[slot] + 10
-                                            && effectY[shot] - slotY[slot] > 5 && effectY[shot] - slotY[slot] < 25) {
-                                        effectActive[shot] = false;
+                                    if (slotActive[slot] && shotX[shot] < slotX[slot] + 40 && shotX[shot] > slotX[slot] + 10
+                                            && shotY[shot] - slotY[slot] > 5 && shotY[shot] - slotY[slot] < 25) {
+                                        shotActive[shot] = false;
                                         hitFlag = true;
                                         hitSomething = true;
                                         slotHp[slot] -= playerSpeed + 1;
@@ -1564,9 +1564,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     // Object box: shot x within 20 px left of crateX, and shot y +
                                     // 40 between crateY + 5 and crateY + 35. hitFlag is cleared,
                                     // so no hit spark shows for these.
-                                    if (crateState[crate] != 2 && crateActive[crate] && effectX[shot] < crateX[crate] && effectX[shot] > crateX[crate] - 20
-                                            && effectY[shot] + 40 < crateY[crate] + 5 + 30 && effectY[shot] + 40 > crateY[crate] + 5) {
-                                        effectActive[shot] = false;
+                                    if (crateState[crate] != 2 && crateActive[crate] && shotX[shot] < crateX[crate] && shotX[shot] > crateX[crate] - 20
+                                            && shotY[shot] + 40 < crateY[crate] + 5 + 30 && shotY[shot] + 40 > crateY[crate] + 5) {
+                                        shotActive[shot] = false;
                                         hitFlag = false;
                                         if (crateState[crate] == 0 && dropKind[crate] != 0) {
                                             crateState[crate] = 1;
@@ -1910,7 +1910,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    public void spawnEffect(int type, int velX, int velY, int x, int y) {
+    public void spawnShot(int type, int velX, int velY, int x, int y) {
         if (check1 != KeyTable.values[1]) {
             return;
         }
@@ -1918,18 +1918,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         // counters are reset so the strip starts at its first frame.
         int i = 0;
         while (i < 30) {
-            if (effectActive[i]) {
+            if (shotActive[i]) {
                 i++;
                 continue;
             }
-            effectActive[i] = true;
-            effectType[i] = type;
-            effectX[i] = x;
-            effectY[i] = y;
-            effectVelX[i] = velX;
-            effectVelY[i] = velY;
-            effectFrames[i] = 0;
-            effectPhase[i] = 0;
+            shotActive[i] = true;
+            shotType[i] = type;
+            shotX[i] = x;
+            shotY[i] = y;
+            shotVelX[i] = velX;
+            shotVelY[i] = velY;
+            shotFrames[i] = 0;
+            shotPhase[i] = 0;
             break;
         }
     }
@@ -2844,7 +2844,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         pickupTimer = 0;
         endTimer = 0;
         for (int i = 0; i < 30; i++) {
-            effectActive[i] = false;
+            shotActive[i] = false;
         }
         for (int i = 0; i < 30; i++) {
             hitDone[i] = false;
@@ -2977,13 +2977,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             // 8 px per tick, with its type following weaponLevel. This runs in
                             // paint, so firing follows the repaint rate.
                             if (weaponLevel == 1) {
-                                spawnEffect(0, 8, 0, playerX + 30, playerY + 6);
+                                spawnShot(0, 8, 0, playerX + 30, playerY + 6);
                             } else if (weaponLevel == 2) {
-                                spawnEffect(1, 8, 0, playerX + 30, playerY + 6);
+                                spawnShot(1, 8, 0, playerX + 30, playerY + 6);
                             } else if (weaponLevel == 3) {
-                                spawnEffect(2, 8, 0, playerX + 30, playerY + 6);
+                                spawnShot(2, 8, 0, playerX + 30, playerY + 6);
                             } else if (weaponLevel == 4) {
-                                spawnEffect(3, 8, 0, playerX + 30, playerY + 6);
+                                spawnShot(3, 8, 0, playerX + 30, playerY + 6);
                             }
                         } else {
                             graphics.drawImage(playerSprite, playerX, playerY, 0);
@@ -3057,13 +3057,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 3, playerY, 0, 1);
                             // Facing left, the shot starts at playerX - 17 with velocity -8.
                             if (weaponLevel == 1) {
-                                spawnEffect(0, -8, 0, playerX - 17, playerY + 6);
+                                spawnShot(0, -8, 0, playerX - 17, playerY + 6);
                             } else if (weaponLevel == 2) {
-                                spawnEffect(1, -8, 0, playerX - 17, playerY + 6);
+                                spawnShot(1, -8, 0, playerX - 17, playerY + 6);
                             } else if (weaponLevel == 3) {
-                                spawnEffect(2, -8, 0, playerX - 17, playerY + 6);
+                                spawnShot(2, -8, 0, playerX - 17, playerY + 6);
                             } else if (weaponLevel == 4) {
-                                spawnEffect(3, -8, 0, playerX - 17, playerY + 6);
+                                spawnShot(3, -8, 0, playerX - 17, playerY + 6);
                             }
                         } else {
                             drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 9, playerY, 0, 1);
@@ -3572,123 +3572,123 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    private void drawEffects(Graphics graphics) {
+    private void drawShots(Graphics graphics) {
         if (check6 != KeyTable.values[6]) {
             return;
         }
         // Shot types 0 and 1 use 4-frame strips, 2 and 3 use 3-frame strips. The direction drawn
         // follows the player's current facing, not the shot's velocity.
         for (int i = 0; i < 30; i++) {
-            if (effectActive[i]) {
-                switch (effectType[i]) {
+            if (shotActive[i]) {
+                switch (shotType[i]) {
                     case 0:
-                        graphics.setClip(effectX[i], effectY[i], explosionImages[0].getWidth() / 4, explosionImages[0].getHeight());
+                        graphics.setClip(shotX[i], shotY[i], shotImages[0].getWidth() / 4, shotImages[0].getHeight());
                         if (facingRight) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                graphics.drawImage(explosionImages[0], effectX[i], effectY[i], 0);
-                            } else if (effectFrames[i] < 3) {
-                                graphics.drawImage(explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4, effectY[i], 0);
-                            } else if (effectFrames[i] < 4) {
-                                graphics.drawImage(explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 2, effectY[i], 0);
-                            } else if (effectFrames[i] < 5) {
-                                graphics.drawImage(explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 3, effectY[i], 0);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                graphics.drawImage(shotImages[0], shotX[i], shotY[i], 0);
+                            } else if (shotFrames[i] < 3) {
+                                graphics.drawImage(shotImages[0], shotX[i] - shotImages[0].getWidth() / 4, shotY[i], 0);
+                            } else if (shotFrames[i] < 4) {
+                                graphics.drawImage(shotImages[0], shotX[i] - shotImages[0].getWidth() / 4 * 2, shotY[i], 0);
+                            } else if (shotFrames[i] < 5) {
+                                graphics.drawImage(shotImages[0], shotX[i] - shotImages[0].getWidth() / 4 * 3, shotY[i], 0);
+                                shotFrames[i] = 0;
                             }
                         } else if (mirrored) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 3, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 3) {
-                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 2, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 4) {
-                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 5) {
-                                drawMirrored(graphics, explosionImages[0], effectX[i] - explosionImages[0].getWidth() / 4 * 0, effectY[i], 0, 1);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                drawMirrored(graphics, shotImages[0], shotX[i] - shotImages[0].getWidth() / 4 * 3, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 3) {
+                                drawMirrored(graphics, shotImages[0], shotX[i] - shotImages[0].getWidth() / 4 * 2, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 4) {
+                                drawMirrored(graphics, shotImages[0], shotX[i] - shotImages[0].getWidth() / 4, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 5) {
+                                drawMirrored(graphics, shotImages[0], shotX[i] - shotImages[0].getWidth() / 4 * 0, shotY[i], 0, 1);
+                                shotFrames[i] = 0;
                             }
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         break;
                     case 1:
-                        graphics.setClip(effectX[i], effectY[i], explosionImages[1].getWidth() / 4, explosionImages[1].getHeight());
+                        graphics.setClip(shotX[i], shotY[i], shotImages[1].getWidth() / 4, shotImages[1].getHeight());
                         if (facingRight) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                graphics.drawImage(explosionImages[1], effectX[i], effectY[i], 0);
-                            } else if (effectFrames[i] < 3) {
-                                graphics.drawImage(explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4, effectY[i], 0);
-                            } else if (effectFrames[i] < 4) {
-                                graphics.drawImage(explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 2, effectY[i], 0);
-                            } else if (effectFrames[i] < 5) {
-                                graphics.drawImage(explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 3, effectY[i], 0);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                graphics.drawImage(shotImages[1], shotX[i], shotY[i], 0);
+                            } else if (shotFrames[i] < 3) {
+                                graphics.drawImage(shotImages[1], shotX[i] - shotImages[1].getWidth() / 4, shotY[i], 0);
+                            } else if (shotFrames[i] < 4) {
+                                graphics.drawImage(shotImages[1], shotX[i] - shotImages[1].getWidth() / 4 * 2, shotY[i], 0);
+                            } else if (shotFrames[i] < 5) {
+                                graphics.drawImage(shotImages[1], shotX[i] - shotImages[1].getWidth() / 4 * 3, shotY[i], 0);
+                                shotFrames[i] = 0;
                             }
                         } else if (mirrored) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 3, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 3) {
-                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 2, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 4) {
-                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 1, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 6) {
-                                drawMirrored(graphics, explosionImages[1], effectX[i] - explosionImages[1].getWidth() / 4 * 0, effectY[i], 0, 1);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                drawMirrored(graphics, shotImages[1], shotX[i] - shotImages[1].getWidth() / 4 * 3, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 3) {
+                                drawMirrored(graphics, shotImages[1], shotX[i] - shotImages[1].getWidth() / 4 * 2, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 4) {
+                                drawMirrored(graphics, shotImages[1], shotX[i] - shotImages[1].getWidth() / 4 * 1, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 6) {
+                                drawMirrored(graphics, shotImages[1], shotX[i] - shotImages[1].getWidth() / 4 * 0, shotY[i], 0, 1);
+                                shotFrames[i] = 0;
                             }
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         break;
                     case 2:
-                        graphics.setClip(effectX[i], effectY[i], explosionImages[2].getWidth() / 3, explosionImages[2].getHeight());
+                        graphics.setClip(shotX[i], shotY[i], shotImages[2].getWidth() / 3, shotImages[2].getHeight());
                         if (facingRight) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                graphics.drawImage(explosionImages[2], effectX[i], effectY[i], 0);
-                            } else if (effectFrames[i] < 3) {
-                                graphics.drawImage(explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3, effectY[i], 0);
-                            } else if (effectFrames[i] < 4) {
-                                graphics.drawImage(explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 2, effectY[i], 0);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                graphics.drawImage(shotImages[2], shotX[i], shotY[i], 0);
+                            } else if (shotFrames[i] < 3) {
+                                graphics.drawImage(shotImages[2], shotX[i] - shotImages[2].getWidth() / 3, shotY[i], 0);
+                            } else if (shotFrames[i] < 4) {
+                                graphics.drawImage(shotImages[2], shotX[i] - shotImages[2].getWidth() / 3 * 2, shotY[i], 0);
+                                shotFrames[i] = 0;
                             }
                         } else if (mirrored) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                drawMirrored(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 2, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 3) {
-                                drawMirrored(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 1, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 4) {
-                                drawMirrored(graphics, explosionImages[2], effectX[i] - explosionImages[2].getWidth() / 3 * 0, effectY[i], 0, 1);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                drawMirrored(graphics, shotImages[2], shotX[i] - shotImages[2].getWidth() / 3 * 2, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 3) {
+                                drawMirrored(graphics, shotImages[2], shotX[i] - shotImages[2].getWidth() / 3 * 1, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 4) {
+                                drawMirrored(graphics, shotImages[2], shotX[i] - shotImages[2].getWidth() / 3 * 0, shotY[i], 0, 1);
+                                shotFrames[i] = 0;
                             }
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         break;
                     case 3:
-                        graphics.setClip(effectX[i], effectY[i], explosionImages[3].getWidth() / 3, explosionImages[3].getHeight());
+                        graphics.setClip(shotX[i], shotY[i], shotImages[3].getWidth() / 3, shotImages[3].getHeight());
                         if (facingRight) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                graphics.drawImage(explosionImages[3], effectX[i], effectY[i], 0);
-                            } else if (effectFrames[i] < 3) {
-                                graphics.drawImage(explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3, effectY[i], 0);
-                            } else if (effectFrames[i] < 4) {
-                                graphics.drawImage(explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 2, effectY[i], 0);
-                            } else if (effectFrames[i] < 5) {
-                                graphics.drawImage(explosionImages[3], effectX[i], effectY[i], 0);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                graphics.drawImage(shotImages[3], shotX[i], shotY[i], 0);
+                            } else if (shotFrames[i] < 3) {
+                                graphics.drawImage(shotImages[3], shotX[i] - shotImages[3].getWidth() / 3, shotY[i], 0);
+                            } else if (shotFrames[i] < 4) {
+                                graphics.drawImage(shotImages[3], shotX[i] - shotImages[3].getWidth() / 3 * 2, shotY[i], 0);
+                            } else if (shotFrames[i] < 5) {
+                                graphics.drawImage(shotImages[3], shotX[i], shotY[i], 0);
+                                shotFrames[i] = 0;
                             }
                         } else if (mirrored) {
-                            effectFrames[i]++;
-                            if (effectFrames[i] < 2) {
-                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 2, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 3) {
-                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 1, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 4) {
-                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 0, effectY[i], 0, 1);
-                            } else if (effectFrames[i] < 5) {
-                                drawMirrored(graphics, explosionImages[3], effectX[i] - explosionImages[3].getWidth() / 3 * 2, effectY[i], 0, 1);
-                                effectFrames[i] = 0;
+                            shotFrames[i]++;
+                            if (shotFrames[i] < 2) {
+                                drawMirrored(graphics, shotImages[3], shotX[i] - shotImages[3].getWidth() / 3 * 2, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 3) {
+                                drawMirrored(graphics, shotImages[3], shotX[i] - shotImages[3].getWidth() / 3 * 1, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 4) {
+                                drawMirrored(graphics, shotImages[3], shotX[i] - shotImages[3].getWidth() / 3 * 0, shotY[i], 0, 1);
+                            } else if (shotFrames[i] < 5) {
+                                drawMirrored(graphics, shotImages[3], shotX[i] - shotImages[3].getWidth() / 3 * 2, shotY[i], 0, 1);
+                                shotFrames[i] = 0;
                             }
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3697,32 +3697,32 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         break;
                 }
             } else {
-                switch (effectType[i]) {
+                switch (shotType[i]) {
                     case 0:
                     case 1:
                     case 2:
                     case 3:
-                        // For an ended shot, effectPhase counts paints from the 0 set by
-                        // spawnEffect. The spark shows at counts 1 and 2 when both hit flags are
+                        // For an ended shot, shotPhase counts paints from the 0 set by
+                        // spawnShot. The spark shows at counts 1 and 2 when both hit flags are
                         // set, and the phase then jumps to 3.
-                        effectPhase[i]++;
-                        if (effectPhase[i] == 1 && hitFlag && hitSomething) {
+                        shotPhase[i]++;
+                        if (shotPhase[i] == 1 && hitFlag && hitSomething) {
                             if (facingRight) {
-                                graphics.drawImage(smallSprites[0], effectX[i], effectY[i], 0);
+                                graphics.drawImage(smallSprites[0], shotX[i], shotY[i], 0);
                                 break;
                             }
                             if (mirrored) {
-                                drawMirrored(graphics, smallSprites[0], effectX[i], effectY[i], 0, 1);
+                                drawMirrored(graphics, smallSprites[0], shotX[i], shotY[i], 0, 1);
                             }
                             break;
                         }
-                        if (effectPhase[i] == 2 && hitFlag && hitSomething) {
+                        if (shotPhase[i] == 2 && hitFlag && hitSomething) {
                             if (facingRight) {
-                                graphics.drawImage(smallSprites[1], effectX[i], effectY[i], 0);
+                                graphics.drawImage(smallSprites[1], shotX[i], shotY[i], 0);
                             } else if (mirrored) {
-                                drawMirrored(graphics, smallSprites[1], effectX[i], effectY[i], 0, 1);
+                                drawMirrored(graphics, smallSprites[1], shotX[i], shotY[i], 0, 1);
                             }
-                            effectPhase[i] = 3;
+                            shotPhase[i] = 3;
                         }
                         break;
                     default:

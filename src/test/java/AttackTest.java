@@ -15,7 +15,7 @@ public class AttackTest {
         GameDriver.press(GameDriver.KEY_FIRE, "the fighter's defeat is scored", new GameDriver.Condition() {
             public boolean holds() {
                 for (int i = 0; i < 30; i++) {
-                    if (GameCanvas.effectActive[i] && GameCanvas.effectType[i] == 2) {
+                    if (GameCanvas.shotActive[i] && GameCanvas.shotType[i] == 2) {
                         shotType2[0] = true;
                     }
                 }
