@@ -30,7 +30,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     public Image[] stageImages = new Image[2];
     // increments while the special-attack effect plays
-    public int effectFrame = 0;
+    public int specialFrame = 0;
     /**
      * Shared counter. In play it is the two-digit countdown drawn at the top; once it reaches 0
      * outside a scrolling stretch, updateState sets playerDead. The loading and stage-complete
@@ -47,8 +47,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public static int[] levelBonus;
     public static int[] levelPoints;
     public Image[] smallSprites = new Image[2];
-    public Image[] hitEffects = new Image[3];
-    public boolean attacking;
+    public Image[] specialImages = new Image[3];
+    public boolean specialAttack;
     public Image playerSprite;
     public int selectHoldCount;
     public int lastScroll = 0;
@@ -604,7 +604,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Runs on the UI thread. Besides drawing, it advances introOffset, effectFrame, the slot and
+     * Runs on the UI thread. Besides drawing, it advances introOffset, specialFrame, the slot and
      * player frame counters and, in states 7 and 15, animTick. It also calls setScreen in states
      * 0/1/11, 6 and 15, so those transitions depend on repaints arriving.
      */
@@ -921,39 +921,39 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         }
                         animTick = 0;
                     }
-                    if (attacking) {
-                        // effectFrame advances per paint: 1 draws hitEffects[0], 2 draws [1], 3
+                    if (specialAttack) {
+                        // specialFrame advances per paint: 1 draws specialImages[0], 2 draws [1], 3
                         // and 4 draw [2], 5 flashes the screen white, and 6 ends the attack.
-                        // Damage is dealt in updateState on every tick while attacking is true.
+                        // Damage is dealt in updateState on every tick while specialAttack is true.
                         if (facingRight) {
-                            effectFrame++;
-                            if (effectFrame < 2) {
-                                graphics.drawImage(hitEffects[0], playerX - 35, playerY - 45, 0);
-                            } else if (effectFrame < 3) {
-                                graphics.drawImage(hitEffects[1], playerX - 35, playerY - 45, 0);
-                            } else if (effectFrame < 5) {
-                                graphics.drawImage(hitEffects[2], playerX - 35, playerY - 45, 0);
-                            } else if (effectFrame < 6) {
+                            specialFrame++;
+                            if (specialFrame < 2) {
+                                graphics.drawImage(specialImages[0], playerX - 35, playerY - 45, 0);
+                            } else if (specialFrame < 3) {
+                                graphics.drawImage(specialImages[1], playerX - 35, playerY - 45, 0);
+                            } else if (specialFrame < 5) {
+                                graphics.drawImage(specialImages[2], playerX - 35, playerY - 45, 0);
+                            } else if (specialFrame < 6) {
                                 graphics.setColor(255, 255, 255);
                                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                             } else {
-                                attacking = false;
-                                effectFrame = 0;
+                                specialAttack = false;
+                                specialFrame = 0;
                             }
                         } else if (mirrored) {
-                            effectFrame++;
-                            if (effectFrame < 2) {
-                                drawMirrored(graphics, hitEffects[0], playerX - 35, playerY - 45, 0, 1);
-                            } else if (effectFrame < 3) {
-                                drawMirrored(graphics, hitEffects[1], playerX - 35, playerY - 45, 0, 1);
-                            } else if (effectFrame < 5) {
-                                drawMirrored(graphics, hitEffects[2], playerX - 35, playerY - 45, 0, 1);
-                            } else if (effectFrame < 6) {
+                            specialFrame++;
+                            if (specialFrame < 2) {
+                                drawMirrored(graphics, specialImages[0], playerX - 35, playerY - 45, 0, 1);
+                            } else if (specialFrame < 3) {
+                                drawMirrored(graphics, specialImages[1], playerX - 35, playerY - 45, 0, 1);
+                            } else if (specialFrame < 5) {
+                                drawMirrored(graphics, specialImages[2], playerX - 35, playerY - 45, 0, 1);
+                            } else if (specialFrame < 6) {
                                 graphics.setColor(255, 255, 255);
                                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                             } else {
-                                attacking = false;
-                                effectFrame = 0;
+                                specialAttack = false;
+                                specialFrame = 0;
                             }
                         }
                     }
@@ -1345,9 +1345,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                                 .append(".png").toString());
                                     }
                                 }
-                                for (int i = 0; i < hitEffects.length; i++) {
-                                    if (hitEffects[i] == null) {
-                                        hitEffects[i] = Image.createImage(new StringBuffer().append("/res/dh").append(i)
+                                for (int i = 0; i < specialImages.length; i++) {
+                                    if (specialImages[i] == null) {
+                                        specialImages[i] = Image.createImage(new StringBuffer().append("/res/dh").append(i)
                                                 .append(".png").toString());
                                     }
                                 }
@@ -1582,9 +1582,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     }
                     // the special attack damages every active slot on screen
                     for (int i = 0; i < 7; i++) {
-                        // Checks indices 0 to 6 only, and repeats every tick while attacking, so
-                        // each slot on screen loses playerSpeed + 1 hp per tick of the effect.
-                        if (attacking && slotActive[i] && slotX[i] > 0 && slotX[i] < screenWidth) {
+                        // Checks indices 0 to 6 only, and repeats every tick of specialAttack, so each
+                        // slot on screen loses playerSpeed + 1 hp per tick of the effect.
+                        if (specialAttack && slotActive[i] && slotX[i] > 0 && slotX[i] < screenWidth) {
                             slotHp[i] -= playerSpeed + 1;
                             if (slotHp[i] > 0) {
                                 slotAnimState[i] = 3;
@@ -1752,19 +1752,19 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (health > 0) {
                         for (int i = 0; i < 1; i++) {
                             // && binds tighter than ||, so the whole contact test is one operand
-                            // and attacking alone is the other. While the special attack plays,
+                            // and specialAttack alone is the other. While the special attack plays,
                             // health falls by 1 every other tick whether or not a slot is near.
                             // The loop covers index 0 only, and contact counts only while that
                             // slot is in its attack state; a contact hit sets actionState 3.
                             if (invulnTimer < 1 && slotAnimState[i] == 2 && playerX < slotX[i] + 66 && playerX + 44 > slotX[i] && playerY + 9 < slotY[i] + 55
-                                    && playerY + 9 + 7 > slotY[i] || attacking) {
-                                if (!attacking) {
+                                    && playerY + 9 + 7 > slotY[i] || specialAttack) {
+                                if (!specialAttack) {
                                     actionState = 3;
                                     if (animFrame % 2 == 0) {
                                         health--;
                                     }
                                 }
-                                if (attacking && animFrame % 2 == 0) {
+                                if (specialAttack && animFrame % 2 == 0) {
                                     health--;
                                 }
                             }
@@ -2450,7 +2450,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         // plays.
         if (specialHeld && health > 3) {
             actionState = 5;
-            attacking = true;
+            specialAttack = true;
         }
         if (fireKeyPressed) {
             switch (gameState) {

@@ -19,18 +19,18 @@ public class SpecialAttackTest {
                 return !canvas.specialHeld;
             }
         });
-        assertFalse(canvas.attacking);
+        assertFalse(canvas.specialAttack);
         assertEquals(100, GameCanvas.slotHp[1]);
 
         GameCanvas.health = 9;
         GameDriver.press(GameDriver.KEY_0, "the special attack starts", new GameDriver.Condition() {
             public boolean holds() {
-                return canvas.attacking;
+                return canvas.specialAttack;
             }
         });
         GameDriver.await("the special attack ends", new GameDriver.Condition() {
             public boolean holds() {
-                return !canvas.attacking;
+                return !canvas.specialAttack;
             }
         });
         assertTrue(GameCanvas.slotHp[1] <= 100 - 2 * 2);
