@@ -41,12 +41,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public int animDelay;
     /**
      * The three per-screen tables are indexed by -scrollOffset / screenWidth and have 9 entries,
-     * indices 0 to 8. Stages 1 and 3 read levelTimes, stages 2 and 4 read levelBonus.
+     * indices 0 to 8. Stages 1 and 3 read levelTimes, stages 2 and 4 read levelTimesEven.
      */
     public static int[] levelTimes;
-    public static int[] levelBonus;
+    public static int[] levelTimesEven;
     public static int[] levelPoints;
-    public Image[] smallSprites = new Image[2];
+    public Image[] sparkImages = new Image[2];
     public Image[] specialImages = new Image[3];
     public boolean specialAttack;
     public Image playerSprite;
@@ -59,10 +59,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * with 10 entries. A value larger than the number of slots the matching wave spawns keeps
      * enemiesLeft above 0, and the map then never scrolls on.
      */
-    public static int[] stepsTableA;
-    public static int[] stepsTableB;
-    public static int[] stepsTableC;
-    public static int[] stepsTableD;
+    public static int[] defeatsStage1;
+    public static int[] defeatsStage2;
+    public static int[] defeatsStage3;
+    public static int[] defeatsStage4;
     /**
      * Six map images per stage: 0 and 1 alternate as the full-width backdrop, 2 and 3 form the
      * ground strip, and 4 and 5 form the foreground strip drawn over the sprites. They are nulled
@@ -71,7 +71,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public Image[] mapTiles = new Image[6];
     public Image shadowImage;
     public int lives;
-    public int playerSpeed;
+    public int attackPower;
     public Image zCaseImage;
     public Image gogoImage;
     /**
@@ -79,7 +79,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * the slot.
      */
     public boolean[] itemDropped = new boolean[20];
-    public int[] dropType = new int[20];
+    public int[] dropScore = new int[20];
     public int[] dropX = new int[20];
     public int[] dropY = new int[20];
     public int[] spareArrayO = new int[20];
@@ -121,13 +121,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * to 0, whatever it was.
      */
     public int actionState;
-    public boolean stageCleared;
+    public boolean allCleared;
     /**
      * True while the map may scroll and no wave is active. Reaching a multiple of screenWidth
      * clears it and spawns a wave, and updateEnemies sets it again when enemiesLeft reaches 0.
      * While it is true the countdown cannot end the game.
      */
-    public boolean inIntro;
+    public boolean canScroll;
     /**
      * Decremented once per slot defeat; 0 reopens scrolling.
      */
@@ -223,7 +223,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * True after leaving a game through the left soft key. The menu then gains a resume entry at
      * index 0 and has six entries (0 to 5) instead of five.
      */
-    public boolean menuOpen;
+    public boolean inGameMenu;
     private InputStream midiStream;
     public static Player musicPlayer;
     public boolean gameOver = false;
@@ -298,7 +298,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     /**
      * Ticks since the boss fell; 10 ticks end the stage.
      */
-    public static int hitCounter;
+    public static int stageEndTimer;
     /**
      * Highlighted entry; every setScreen call resets it to 0.
      */
@@ -327,13 +327,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     public Image[] shotImages = new Image[4];
     public Image[] bulletImages = new Image[2];
-    public static boolean autoFire;
+    public static boolean enemiesAttack;
     public static int respawnTimer;
     /**
      * x of the slot that last reached the player. drawPlayer compares it with playerX to push the
      * player away from that slot.
      */
-    public static int playerTargetX;
+    public static int attackerX;
     public static int playerX;
     public static int playerY;
     public static int playerVelX;
@@ -401,7 +401,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      * Stage-start banner time. resetLevelState sets it to 15, so the banner covers the play field
      * for 15 ticks.
      */
-    public static int damageFlash;
+    public static int bannerTimer;
     public static int pickupTimer;
     /**
      * Ticks since game over; at 50 the game returns to the menu.
@@ -424,14 +424,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
 
     static {
         levelTimes = new int[]{0, 35, 40, 40, 45, 45, 50, 50, 60};
-        levelBonus = new int[]{0, 35, 40, 45, 45, 45, 50, 50, 60};
+        levelTimesEven = new int[]{0, 35, 40, 45, 45, 45, 50, 50, 60};
         levelPoints = new int[]{0, 35, 40, 45, 45, 45, 50, 50, 60};
-        // Example: on stage 1 the second fight screen needs stepsTableA[2] = 4 defeats, and its
+        // Example: on stage 1 the second fight screen needs defeatsStage1[2] = 4 defeats, and its
         // countdown starts at levelTimes[2] = 40.
-        stepsTableA = new int[]{0, 4, 4, 4, 4, 5, 5, 5, 6, 10};
-        stepsTableB = new int[]{0, 3, 4, 4, 5, 5, 5, 6, 6, 10};
-        stepsTableC = new int[]{0, 4, 4, 4, 4, 5, 5, 5, 6, 10};
-        stepsTableD = new int[]{0, 4, 4, 4, 5, 5, 5, 6, 6, 10};
+        defeatsStage1 = new int[]{0, 4, 4, 4, 4, 5, 5, 5, 6, 10};
+        defeatsStage2 = new int[]{0, 3, 4, 4, 5, 5, 5, 6, 6, 10};
+        defeatsStage3 = new int[]{0, 4, 4, 4, 4, 5, 5, 5, 6, 10};
+        defeatsStage4 = new int[]{0, 4, 4, 4, 5, 5, 5, 6, 6, 10};
         hintShown = new boolean[7];
         pickupType = 0;
         hintTimer = 0;
@@ -455,7 +455,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         rightPressed = false;
         key1Pressed = false;
         introTimer = 0;
-        hitCounter = 0;
+        stageEndTimer = 0;
         menuSelection = 0;
         spareIntI = 0;
         spareIntT = 0;
@@ -466,7 +466,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         spareIntV = 0;
         // While true, slots in reach switch to their attack animation; updateEnemies tests it
         // before each attack.
-        autoFire = true;
+        enemiesAttack = true;
         respawnTimer = 0;
         invulnTimer = 0;
         shotActive = new boolean[30];
@@ -500,7 +500,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         hiScore = 0;
         bossDefeated = false;
         playerDead = false;
-        damageFlash = 0;
+        bannerTimer = 0;
         pickupTimer = 0;
         endTimer = 0;
     }
@@ -514,7 +514,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         introOffset = -8;
         scrollOffset = 0;
         musicOn = true;
-        inIntro = true;
+        canScroll = true;
         screenWidth = 240;
         screenHeight = 320;
         animCounterA[0] = 0;
@@ -701,10 +701,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // MIDP treats anchor 0 as top-left.
                 graphics.drawImage(backgroundImage, 0, 0, 0);
                 graphics.drawImage(menuImage, screenWidth / 2 - 5, screenHeight - 33, 20);
-                if (!menuOpen) {
+                if (!inGameMenu) {
                     // fontImage is a column of six labels, each getHeight()/6 tall. The clip shows
                     // one row at the menu position, and the image is shifted up to bring row k
-                    // into it. Without the resume entry, selection k shows row k. With menuOpen,
+                    // into it. Without the resume entry, selection k shows row k. With inGameMenu,
                     // selection 0 shows row 5 and selection k shows row k-1, so each label stays
                     // with its action once the list gains its extra first entry. For example,
                     // selection 2 then shows row 1, which is the help entry in both lists.
@@ -915,7 +915,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     drawHud(graphics);
                     // While the map may scroll, the go sign blinks on even animFrame and the
                     // countdown is held at 0.
-                    if (inIntro && !bossDefeated) {
+                    if (canScroll && !bossDefeated) {
                         if (animFrame % 2 == 0) {
                             graphics.drawImage(gogoImage, screenWidth - gogoImage.getWidth() - 3, screenHeight / 2, 0);
                         }
@@ -972,7 +972,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             slotActive[i] = false;
                             slotFlash[i] = 0;
                         }
-                    } else if (damageFlash > 0) {
+                    } else if (bannerTimer > 0) {
                         graphics.setColor(255, 255, 255);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.drawImage(stageImages[0], screenWidth / 2, screenHeight / 2 - stageImages[0].getHeight() / 2, 17);
@@ -1339,9 +1339,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                                 .append(".png").toString());
                                     }
                                 }
-                                for (int i = 0; i < smallSprites.length; i++) {
-                                    if (smallSprites[i] == null) {
-                                        smallSprites[i] = Image.createImage(new StringBuffer().append("/res/s").append(i)
+                                for (int i = 0; i < sparkImages.length; i++) {
+                                    if (sparkImages[i] == null) {
+                                        sparkImages[i] = Image.createImage(new StringBuffer().append("/res/s").append(i)
                                                 .append(".png").toString());
                                     }
                                 }
@@ -1458,7 +1458,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             animTick--;
                             animDelay = 0;
                         }
-                    } else if (animTick <= 0 && !inIntro) {
+                    } else if (animTick <= 0 && !canScroll) {
                         playerDead = true;
                     }
                     // After 11 ticks at zero health a life is spent: health goes back to 10 with
@@ -1483,8 +1483,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (invulnTimer > 0) {
                         invulnTimer--;
                     }
-                    if (damageFlash > 0) {
-                        damageFlash--;
+                    if (bannerTimer > 0) {
+                        bannerTimer--;
                     }
                     if (pickupTimer > 0) {
                         pickupTimer--;
@@ -1511,7 +1511,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 }
                                 for (int slot = 0; slot < 20; slot++) {
                                     // Hit box relative to the slot: 10 < dx < 40 and 5 < dy < 25.
-                                    // Damage is playerSpeed + 1, which is 2 after resetLevelState,
+                                    // Damage is attackPower + 1, which is 2 after resetLevelState,
                                     // so a stage-1 type-1 slot with 3 hp falls to the second hit.
                                     // The shot is not taken out of the loops, so it can damage
                                     // several overlapping targets in the same tick.
@@ -1520,7 +1520,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         shotActive[shot] = false;
                                         hitFlag = true;
                                         hitSomething = true;
-                                        slotHp[slot] -= playerSpeed + 1;
+                                        slotHp[slot] -= attackPower + 1;
                                         if (slotHp[slot] > 0) {
                                             slotAnimState[slot] = 3;
                                         } else if (slotHp[slot] <= 0) {
@@ -1539,7 +1539,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                             slotActive[slot] = false;
                                             addScore(slotDropScore[slot]);
                                             itemDropped[slot] = true;
-                                            dropType[slot] = slotDropScore[slot];
+                                            dropScore[slot] = slotDropScore[slot];
                                             dropX[slot] = slotX[slot];
                                             dropY[slot] = slotY[slot];
                                             // A type-8 defeat ends the stage; on stage 4 it also
@@ -1555,7 +1555,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                             }
                                             if (stage == 4 && slotType[slot] == 8) {
                                                 bossDefeated = true;
-                                                stageCleared = true;
+                                                allCleared = true;
                                             }
                                         }
                                     }
@@ -1582,10 +1582,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     }
                     // the special attack damages every active slot on screen
                     for (int i = 0; i < 7; i++) {
-                        // Checks indices 0 to 6 only, and repeats every tick of specialAttack, so each
-                        // slot on screen loses playerSpeed + 1 hp per tick of the effect.
+                        // Checks indices 0 to 6 only, and repeats every tick of specialAttack, so
+                        // each slot on screen loses attackPower + 1 hp per tick of the effect.
                         if (specialAttack && slotActive[i] && slotX[i] > 0 && slotX[i] < screenWidth) {
-                            slotHp[i] -= playerSpeed + 1;
+                            slotHp[i] -= attackPower + 1;
                             if (slotHp[i] > 0) {
                                 slotAnimState[i] = 3;
                             } else if (slotHp[i] <= 0) {
@@ -1599,7 +1599,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 slotActive[i] = false;
                                 addScore(slotDropScore[i]);
                                 itemDropped[i] = true;
-                                dropType[i] = slotDropScore[i];
+                                dropScore[i] = slotDropScore[i];
                                 dropX[i] = slotX[i];
                                 dropY[i] = slotY[i];
                                 if (stage == 1 && slotType[i] == 8) {
@@ -1613,7 +1613,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 }
                                 if (stage == 4 && slotType[i] == 8) {
                                     bossDefeated = true;
-                                    stageCleared = true;
+                                    allCleared = true;
                                 }
                             }
                         }
@@ -1779,10 +1779,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         if (!bossDefeated) {
                             break;
                         }
-                        hitCounter++;
+                        stageEndTimer++;
                         // 10 ticks after the boss falls the map images are dropped; state 15
                         // reloads them for the next stage.
-                        if (hitCounter >= 10) {
+                        if (stageEndTimer >= 10) {
                             if (stage == 1) {
                                 for (int i = 0; i < mapTiles.length; i++) {
                                     mapTiles[i] = null;
@@ -1800,18 +1800,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                     mapTiles[i] = null;
                                 }
                             }
-                            if (!stageCleared) {
+                            if (!allCleared) {
                                 setScreen(7);
                             }
-                            if (stageCleared) {
-                                menuOpen = false;
+                            if (allCleared) {
+                                inGameMenu = false;
                                 // a fire key held through the fight does not leave the all-clear
                                 // screen in this tick's handleInput
                                 fireKeyPressed = false;
                                 setScreen(9);
                                 break;
                             }
-                            // When stageCleared is false both setScreen calls run and this later
+                            // When allCleared is false both setScreen calls run and this later
                             // one wins. After a boss falls the state is therefore 15, the
                             // stage-complete banner, which goes on to the loading state when it
                             // ends.
@@ -1823,7 +1823,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     // resume entry, where a fire key still held does not choose.
                     endTimer++;
                     if (endTimer >= 50) {
-                        menuOpen = false;
+                        inGameMenu = false;
                         fireKeyPressed = false;
                         setScreen(2);
                     }
@@ -1861,24 +1861,24 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 break;
         }
         // Nothing spawns while the map may still scroll.
-        if (!inIntro) {
+        if (!canScroll) {
             spawnWave(array[-scrollOffset / screenWidth]);
             // Marks the first wave of stage 1.
             if (-scrollOffset / screenWidth == 1 && stage == 1) {
                 firstLevelStarted = true;
             }
             if (stage == 1) {
-                enemiesLeft = stepsTableA[-scrollOffset / screenWidth];
+                enemiesLeft = defeatsStage1[-scrollOffset / screenWidth];
                 animTick = levelTimes[-scrollOffset / screenWidth];
             } else if (stage == 2) {
-                enemiesLeft = stepsTableB[-scrollOffset / screenWidth];
-                animTick = levelBonus[-scrollOffset / screenWidth];
+                enemiesLeft = defeatsStage2[-scrollOffset / screenWidth];
+                animTick = levelTimesEven[-scrollOffset / screenWidth];
             } else if (stage == 3) {
-                enemiesLeft = stepsTableC[-scrollOffset / screenWidth];
+                enemiesLeft = defeatsStage3[-scrollOffset / screenWidth];
                 animTick = levelTimes[-scrollOffset / screenWidth];
             } else if (stage == 4) {
-                enemiesLeft = stepsTableD[-scrollOffset / screenWidth];
-                animTick = levelBonus[-scrollOffset / screenWidth];
+                enemiesLeft = defeatsStage4[-scrollOffset / screenWidth];
+                animTick = levelTimesEven[-scrollOffset / screenWidth];
             }
         }
     }
@@ -1887,7 +1887,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (check2 != KeyTable.values[2]) {
             return;
         }
-        // Wraps after stage 4, then resets per-stage state. score, weaponLevel and stageCleared
+        // Wraps after stage 4, then resets per-stage state. score, weaponLevel and allCleared
         // are kept.
         stage++;
         if (stage > 4) {
@@ -2192,7 +2192,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             } else if (actionState == 0) {
                 actionState = 1;
             }
-            if (inIntro && playerX >= screenWidth / 2 - 30) {
+            if (canScroll && playerX >= screenWidth / 2 - 30) {
                 scrollOffset -= 4;
                 for (int i = 0; i < 20; i++) {
                     if (pickupActive[i]) {
@@ -2205,7 +2205,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // A whole screen scrolled, 60 steps of 4 at width 240, stops scrolling and starts
                 // the wave.
                 if (-scrollOffset % screenWidth == 0) {
-                    inIntro = false;
+                    canScroll = false;
                     initStageParams();
                 }
             } else {
@@ -2231,7 +2231,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             // entry 0 also frees the title images before starting.
             switch (gameState) {
                 case 2:
-                    if (!menuOpen) {
+                    if (!inGameMenu) {
                         switch (menuSelection) {
                             case 0:
                                 if (backgroundImage != null) {
@@ -2370,7 +2370,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         if (paused) {
                             paused = false;
                         }
-                        menuOpen = true;
+                        inGameMenu = true;
                         try {
                             if (backgroundImage == null) {
                                 backgroundImage = Image.createImage("/res/title.png");
@@ -2388,7 +2388,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (paused) {
                         paused = false;
                     }
-                    menuOpen = false;
+                    inGameMenu = false;
                     try {
                         if (backgroundImage == null) {
                             backgroundImage = Image.createImage("/res/title.png");
@@ -2455,7 +2455,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (fireKeyPressed) {
             switch (gameState) {
                 case 2:
-                    if (!menuOpen) {
+                    if (!inGameMenu) {
                         switch (menuSelection) {
                             case 0:
                                 startNewGame();
@@ -2545,14 +2545,14 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (selectHoldCount < 2) {
                         actionState = 2;
                     }
-                    if (!autoFire) {
+                    if (!enemiesAttack) {
                     }
                     break;
                 case 9:
                     if (paused) {
                         paused = false;
                     }
-                    menuOpen = false;
+                    inGameMenu = false;
                     try {
                         if (backgroundImage == null) {
                             backgroundImage = Image.createImage("/res/title.png");
@@ -2575,7 +2575,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (upPressed) {
             switch (gameState) {
                 case 2:
-                    if (!menuOpen) {
+                    if (!inGameMenu) {
                         // Up wraps from the first entry to the last: 4 without the resume entry, 5
                         // with it.
                         if (menuSelection == 0) {
@@ -2614,7 +2614,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (downPressed) {
             switch (gameState) {
                 case 2:
-                    if (!menuOpen) {
+                    if (!inGameMenu) {
                         // Down wraps from the last entry back to 0.
                         if (menuSelection == 4) {
                             menuSelection = 0;
@@ -2790,7 +2790,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         stage = 1;
         score = 0;
-        stageCleared = false;
+        allCleared = false;
         health = 10;
         weaponLevel = 1;
         needsRefresh = true;
@@ -2809,21 +2809,21 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (check6 != KeyTable.values[6]) {
             return;
         }
-        // Per-stage reset: lives return to 3 on every stage, damageFlash 15 shows the stage-start
+        // Per-stage reset: lives return to 3 on every stage, bannerTimer 15 shows the stage-start
         // banner, and every slot is freed with state 4.
         enemiesLeft = 0;
         drawPlayerFirst = true;
         scrollOffset = 0;
         scrollTick = 0;
-        inIntro = true;
+        canScroll = true;
         facingRight = true;
         mirrored = false;
-        playerSpeed = 1;
+        attackPower = 1;
         lives = 3;
         health = 9;
         playerDead = false;
         bossDefeated = false;
-        autoFire = true;
+        enemiesAttack = true;
         respawnTimer = 0;
         playerX = 2;
         playerY = 150;
@@ -2838,9 +2838,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         for (int i = 0; i < 20; i++) {
             crateActive[i] = false;
         }
-        hitCounter = 0;
+        stageEndTimer = 0;
         bossTimer = 0;
-        damageFlash = 15;
+        bannerTimer = 15;
         pickupTimer = 0;
         endTimer = 0;
         for (int i = 0; i < 30; i++) {
@@ -2993,7 +2993,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     } else if (actionState == 3) {
                         // Hit reaction: after three frames the player is pushed 4 px away from the
                         // slot that hit.
-                        if (playerTargetX > playerX) {
+                        if (attackerX > playerX) {
                             graphics.setClip(playerX, playerY, playerSprite.getWidth() / 10, playerSprite.getHeight());
                             frameCounters[9]++;
                             if (frameCounters[9] < 2) {
@@ -3007,7 +3007,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 frameCounters[9] = 0;
                             }
                         }
-                        if (playerTargetX < playerX) {
+                        if (attackerX < playerX) {
                             frameCounters[8]++;
                             if (frameCounters[8] < 2) {
                                 drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
@@ -3071,7 +3071,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             actionState = 0;
                         }
                     } else if (actionState == 3) {
-                        if (playerTargetX > playerX) {
+                        if (attackerX > playerX) {
                             graphics.setClip(playerX, playerY, playerSprite.getWidth() / 10, playerSprite.getHeight());
                             frameCounters[9]++;
                             if (frameCounters[9] < 2) {
@@ -3085,7 +3085,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 frameCounters[9] = 0;
                             }
                         }
-                        if (playerTargetX < playerX) {
+                        if (attackerX < playerX) {
                             frameCounters[8]++;
                             if (frameCounters[8] < 2) {
                                 drawMirrored(graphics, playerSprite, playerX - playerSprite.getWidth() / 10 * 2, playerY, 0, 1);
@@ -3708,19 +3708,19 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         shotPhase[i]++;
                         if (shotPhase[i] == 1 && hitFlag && hitSomething) {
                             if (facingRight) {
-                                graphics.drawImage(smallSprites[0], shotX[i], shotY[i], 0);
+                                graphics.drawImage(sparkImages[0], shotX[i], shotY[i], 0);
                                 break;
                             }
                             if (mirrored) {
-                                drawMirrored(graphics, smallSprites[0], shotX[i], shotY[i], 0, 1);
+                                drawMirrored(graphics, sparkImages[0], shotX[i], shotY[i], 0, 1);
                             }
                             break;
                         }
                         if (shotPhase[i] == 2 && hitFlag && hitSomething) {
                             if (facingRight) {
-                                graphics.drawImage(smallSprites[1], shotX[i], shotY[i], 0);
+                                graphics.drawImage(sparkImages[1], shotX[i], shotY[i], 0);
                             } else if (mirrored) {
-                                drawMirrored(graphics, smallSprites[1], shotX[i], shotY[i], 0, 1);
+                                drawMirrored(graphics, sparkImages[1], shotX[i], shotY[i], 0, 1);
                             }
                             shotPhase[i] = 3;
                         }
@@ -3921,7 +3921,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         // blink for 20 ticks, then slotType 0 frees the entry. Slots in the hit or fallen state do
         // not move.
         if (enemiesLeft == 0) {
-            inIntro = true;
+            canScroll = true;
         }
         for (int i = 0; i < 10; i++) {
             if (slotType[i] != 0 && !slotActive[i]) {
@@ -3956,8 +3956,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         // 5 px of each other. After 8 ticks in reach the slot
                                         // backs off.
                                         if (Math.abs(slotX[i] - playerX) < 20 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
-                                            playerTargetX = slotX[i];
-                                            if (autoFire) {
+                                            attackerX = slotX[i];
+                                            if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
@@ -3971,7 +3971,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                             } else if (slotX[i] >= 0 && (Math.abs(slotX[i] - playerX) >= 18
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]--;
-                                            } else if (autoFire) {
+                                            } else if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                         }
@@ -3980,8 +3980,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         // against playerX + 5, within 3 px.
                                         if (Math.abs(slotX[i] + 45 - (playerX + 5)) < 3
                                                 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
-                                            playerTargetX = slotX[i];
-                                            if (autoFire) {
+                                            attackerX = slotX[i];
+                                            if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
@@ -3995,7 +3995,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                             } else if (slotX[i] <= screenWidth - 50 && (Math.abs(slotX[i] + 45 - (playerX + 5)) >= 3
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]++;
-                                            } else if (autoFire) {
+                                            } else if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                         }
@@ -4021,12 +4021,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         }
                                         slotY[i]++;
                                     }
-                                    // With autoFire off, slots are nudged back inside 0 to
+                                    // With enemiesAttack off, slots are nudged back inside 0 to
                                     // screenWidth - 50.
-                                    if (!autoFire && slotX[i] > screenWidth - 50) {
+                                    if (!enemiesAttack && slotX[i] > screenWidth - 50) {
                                         slotX[i]--;
                                     }
-                                    if (!autoFire && slotX[i] < 0) {
+                                    if (!enemiesAttack && slotX[i] < 0) {
                                         slotX[i]++;
                                     }
                                     continue;
@@ -4103,8 +4103,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                 case 1:
                                     if (slotFacing[i] == 0) {
                                         if (Math.abs(slotX[i] - playerX) < 20 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
-                                            playerTargetX = slotX[i];
-                                            if (autoFire) {
+                                            attackerX = slotX[i];
+                                            if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
@@ -4118,15 +4118,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                             } else if (slotX[i] >= 0 && (Math.abs(slotX[i] - playerX) >= 18
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]--;
-                                            } else if (autoFire) {
+                                            } else if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                         }
                                     } else if (slotFacing[i] == 1) {
                                         if (Math.abs(slotX[i] + 45 - (playerX + 5)) < 3
                                                 && Math.abs(slotY[i] + 55 - (playerY + 44)) < 5) {
-                                            playerTargetX = slotX[i];
-                                            if (autoFire) {
+                                            attackerX = slotX[i];
+                                            if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                             slotCooldown[i]++;
@@ -4140,7 +4140,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                             } else if (slotX[i] <= screenWidth - 50 && (Math.abs(slotX[i] + 45 - (playerX + 5)) >= 3
                                                     || Math.abs(slotY[i] + 55 - (playerY + 44)) >= 5)) {
                                                 slotX[i]++;
-                                            } else if (autoFire) {
+                                            } else if (enemiesAttack) {
                                                 slotAnimState[i] = 2;
                                             }
                                         }
@@ -4166,10 +4166,10 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                                         }
                                         slotY[i]++;
                                     }
-                                    if (!autoFire && slotX[i] > screenWidth - 50) {
+                                    if (!enemiesAttack && slotX[i] > screenWidth - 50) {
                                         slotX[i]--;
                                     }
-                                    if (!autoFire && slotX[i] < 0) {
+                                    if (!enemiesAttack && slotX[i] < 0) {
                                         slotX[i]++;
                                     }
                                     break;

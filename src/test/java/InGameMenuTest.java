@@ -20,7 +20,7 @@ public class InGameMenuTest {
         GameCanvas.stage = 2;
         int scroll = canvas.scrollOffset;
         GameDriver.pressUntilState(GameDriver.KEY_LEFT_SOFT, 2);
-        assertTrue(canvas.menuOpen);
+        assertTrue(canvas.inGameMenu);
 
         GameDriver.pressUntilSelection(GameDriver.KEY_UP, 5);
         GameDriver.pressUntilSelection(GameDriver.KEY_DOWN, 0);

@@ -30,7 +30,7 @@ public class LivesTest {
         });
         assertEquals(8, GameCanvas.gameState);
         GameDriver.awaitState(2);
-        assertFalse(canvas.menuOpen);
+        assertFalse(canvas.inGameMenu);
     }
 
     @Test
@@ -59,14 +59,14 @@ public class LivesTest {
         GameDriver.holdFireUntilPlayEnds();
         GameDriver.awaitTicks(3);
         assertEquals(2, GameCanvas.gameState);
-        assertFalse(canvas.menuOpen);
+        assertFalse(canvas.inGameMenu);
     }
 
     @Test
     public void theCountdownEndsTheGameOutsideAScrollStretch() {
         GameDriver.press(GameDriver.KEY_RIGHT, "a wave starts the countdown", new GameDriver.Condition() {
             public boolean holds() {
-                return !canvas.inIntro && canvas.animTick > 0;
+                return !canvas.canScroll && canvas.animTick > 0;
             }
         });
         assertEquals(35, canvas.animTick);

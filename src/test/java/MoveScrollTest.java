@@ -43,7 +43,7 @@ public class MoveScrollTest {
         // A full screen stops the scroll.
         GameDriver.press(GameDriver.KEY_RIGHT, "a full screen has scrolled and the wave started", new GameDriver.Condition() {
             public boolean holds() {
-                return !canvas.inIntro && canvas.animTick > 0;
+                return !canvas.canScroll && canvas.animTick > 0;
             }
         });
         assertEquals(-240, canvas.scrollOffset);
@@ -93,7 +93,7 @@ public class MoveScrollTest {
         });
         GameDriver.await("scrolling reopens", new GameDriver.Condition() {
             public boolean holds() {
-                return canvas.inIntro;
+                return canvas.canScroll;
             }
         });
         assertFalse(GameCanvas.playerDead);

@@ -19,10 +19,10 @@ public class NewGameTest {
         assertEquals(0, GameCanvas.score);
         assertEquals(9, GameCanvas.health);
         assertEquals(3, canvas.lives);
-        assertTrue(GameCanvas.damageFlash > 0);
+        assertTrue(GameCanvas.bannerTimer > 0);
         GameDriver.await("the stage banner ends", new GameDriver.Condition() {
             public boolean holds() {
-                return GameCanvas.damageFlash == 0;
+                return GameCanvas.bannerTimer == 0;
             }
         });
         assertEquals(8, GameCanvas.gameState);

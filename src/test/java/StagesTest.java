@@ -41,7 +41,7 @@ public class StagesTest {
         GameDriver.awaitPlay();
         assertTrue(stageOneMap != pixel(canvas.mapTiles[0]));
         assertFalse(GameCanvas.bossDefeated);
-        assertTrue(canvas.inIntro);
+        assertTrue(canvas.canScroll);
         assertEquals(0, canvas.scrollOffset);
 
         // stage 4, with a boss already worn down to one shot
@@ -52,8 +52,8 @@ public class StagesTest {
         GameDriver.holdFireUntilPlayEnds();
         GameDriver.awaitTicks(3);
         assertEquals(9, GameCanvas.gameState);
-        assertTrue(canvas.stageCleared);
+        assertTrue(canvas.allCleared);
         GameDriver.pressUntilState(GameDriver.KEY_LEFT_SOFT, 2);
-        assertFalse(canvas.menuOpen);
+        assertFalse(canvas.inGameMenu);
     }
 }
