@@ -1838,31 +1838,31 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (check3 != KeyTable.values[3]) {
             return;
         }
-        int[] array;
+        int[] waves;
         // Called when the scroll reaches a multiple of screenWidth. The stage table maps the
         // screen index -scrollOffset / screenWidth to a wave number for spawnWave: scrollOffset
         // -480 on stage 1 gives index 2 and wave 3. The wave tables have 10 entries and the
-        // countdown tables 9. Stage must be 1 to 4, since any other value leaves array null.
+        // countdown tables 9. Stage must be 1 to 4, since any other value leaves waves null.
         switch (stage) {
             case 1:
-                array = new int[]{0, 1, 3, 4, 5, 6, 8, 7, 10, 14};
+                waves = new int[]{0, 1, 3, 4, 5, 6, 8, 7, 10, 14};
                 break;
             case 2:
-                array = new int[]{0, 2, 5, 3, 7, 9, 8, 11, 13, 15};
+                waves = new int[]{0, 2, 5, 3, 7, 9, 8, 11, 13, 15};
                 break;
             case 3:
-                array = new int[]{0, 3, 1, 5, 4, 8, 6, 7, 10, 14};
+                waves = new int[]{0, 3, 1, 5, 4, 8, 6, 7, 10, 14};
                 break;
             case 4:
-                array = new int[]{0, 5, 4, 3, 9, 7, 8, 11, 13, 15};
+                waves = new int[]{0, 5, 4, 3, 9, 7, 8, 11, 13, 15};
                 break;
             default:
-                array = null;
+                waves = null;
                 break;
         }
         // Nothing spawns while the map may still scroll.
         if (!canScroll) {
-            spawnWave(array[-scrollOffset / screenWidth]);
+            spawnWave(waves[-scrollOffset / screenWidth]);
             // Marks the first wave of stage 1.
             if (-scrollOffset / screenWidth == 1 && stage == 1) {
                 firstLevelStarted = true;
@@ -2141,15 +2141,15 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
-    public void spawnCrate(int kind, int x, int y, int drop, int flag) {
+    public void spawnCrate(int kind, int x, int y, int drop, int state) {
         if (check1 != KeyTable.values[1]) {
             return;
         }
-        // kind indexes all four tables; array4 gives the hp.
-        int[] array = {0, 30, 43, 45, 97, 75, 26, 26, 73, 100, 200, 22, 100, 65, 103};
-        int[] array2 = {0, 70, 48, 25, 45, 54, 29, 29, 29, 41, 52, 95, 27, 62, 42, 58};
-        int[] array3 = {0, 100, 200, 300, 300, 400, 400, 400, 500, 500, 1000, 1000, 10000, 10000, 10000};
-        int[] array4 = {0, 5, 2, 2, 4, 3, 3, 3, 10, 1000, 15, 15, 300, 300, 300};
+        // kind indexes all four tables.
+        int[] widthTable = {0, 30, 43, 45, 97, 75, 26, 26, 73, 100, 200, 22, 100, 65, 103};
+        int[] framesTable = {0, 70, 48, 25, 45, 54, 29, 29, 29, 41, 52, 95, 27, 62, 42, 58};
+        int[] scoreTable = {0, 100, 200, 300, 300, 400, 400, 400, 500, 500, 1000, 1000, 10000, 10000, 10000};
+        int[] hpTable = {0, 5, 2, 2, 4, 3, 3, 3, 10, 1000, 15, 15, 300, 300, 300};
         int i = 0;
         while (i < 20) {
             // An index is free only when crateKind and dropKind are both 0. An object whose item
@@ -2162,17 +2162,17 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             crateKind[i] = kind;
             crateActive[i] = true;
             crateTimer[i] = 0;
-            crateWidth[i] = array[kind];
-            crateFrames[i] = array2[kind];
+            crateWidth[i] = widthTable[kind];
+            crateFrames[i] = framesTable[kind];
             crateAnimTick[i] = 0;
             cratePhase[i] = 0;
             crateHp[i] = 1;
-            crateScore[i] = array3[kind];
+            crateScore[i] = scoreTable[kind];
             crateX[i] = x;
             crateY[i] = y;
-            crateHp[i] = array4[kind];
+            crateHp[i] = hpTable[kind];
             dropKind[i] = drop;
-            crateState[i] = flag;
+            crateState[i] = state;
             break;
         }
     }
