@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Single canvas for the whole game. A thread started in the constructor calls updateState and
@@ -663,7 +662,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.drawImage(backgroundImage, 0, 0, 0);
                     // Anchor 17 is TOP | HCENTER, so x is the centre of the image.
                     graphics.drawImage(copyrightImage, screenWidth / 2, 150, 17);
-                    Math.min(255, Math.abs(introOffset) * 510 / 20);
                     introOffset++;
                     break;
                 }
@@ -2279,7 +2277,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 4:
                                 try {
                                     midlet.destroyApp(false);
-                                    ((MIDlet) midlet).notifyDestroyed();
+                                    midlet.notifyDestroyed();
                                 } catch (Exception e) {
                                 }
                                 break;
@@ -2355,7 +2353,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case 5:
                             try {
                                 midlet.destroyApp(false);
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                             } catch (Exception e) {
                             }
                             break;
@@ -2487,7 +2485,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                             case 4:
                                 try {
                                     midlet.destroyApp(false);
-                                    ((MIDlet) midlet).notifyDestroyed();
+                                    midlet.notifyDestroyed();
                                 } catch (Exception e) {
                                 }
                                 break;
@@ -2531,7 +2529,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         case 5:
                             try {
                                 midlet.destroyApp(false);
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                             } catch (Exception e) {
                             }
                             break;
@@ -2917,9 +2915,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     private static void drawMirrored(Graphics graphics, Image image, int x, int y, int anchor, int flip) {
         if (check2 != KeyTable.values[2]) {
             return;
-        }
-        if (flip != 0) {
-            int transform = 8192;
         }
         // Transform 2 is Sprite.TRANS_MIRROR, so every call draws the whole image flipped left to
         // right whatever flip holds, and the anchor argument is not passed on. Because the whole
