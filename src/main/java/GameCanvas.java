@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -660,8 +661,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.drawImage(backgroundImage, 0, 0, 0);
-                    // Anchor 17 is TOP | HCENTER, so x is the centre of the image.
-                    graphics.drawImage(copyrightImage, screenWidth / 2, 150, 17);
+                    graphics.drawImage(copyrightImage, screenWidth / 2, 150, Graphics.TOP | Graphics.HCENTER);
                     introOffset++;
                     break;
                 }
@@ -691,14 +691,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Face 64, style 1, size 8 mean proportional, bold, small.
-                graphics.setFont(Font.getFont(64, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.setClip(0, 0, getWidth(), getHeight());
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 // MIDP treats anchor 0 as top-left.
                 graphics.drawImage(backgroundImage, 0, 0, 0);
-                graphics.drawImage(menuImage, screenWidth / 2 - 5, screenHeight - 33, 20);
+                graphics.drawImage(menuImage, screenWidth / 2 - 5, screenHeight - 33, Graphics.TOP | Graphics.LEFT);
                 if (!inGameMenu) {
                     // fontImage is a column of six labels, each getHeight()/6 tall. The clip shows
                     // one row at the menu position, and the image is shifted up to bring row k
@@ -753,7 +752,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 }
                 break;
             case 5:
-                graphics.setFont(Font.getFont(64, 0, 0));
+                graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 graphics.setColor(8053247);
                 graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                 // Border pieces are 24 px apart, and the extra iterations cover the remainder: at
@@ -775,7 +774,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 // Fixed caption lines, mostly 30 px apart. The back label sits at the lower right,
                 // where the right soft key returns to the menu.
                 graphics.drawString("\u793a\u4f8b\u6e38\u620f", 0, 4, 0);
-                graphics.drawString("", screenWidth / 2, 4, 17);
+                graphics.drawString("", screenWidth / 2, 4, Graphics.TOP | Graphics.HCENTER);
                 graphics.drawString("\u6e38\u620f\u5de5\u4f5c\u5ba4", 4, 44, 0);
                 graphics.drawString("www.game.example", 20, 74, 0);
                 graphics.drawString("\u5ba2\u670d\u7535\u8bdd:", 4, 104, 0);
@@ -801,7 +800,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                menuFont = Font.getFont(64, 1, 8);
+                menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
                 graphics.setFont(menuFont);
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -848,7 +847,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString("\u52a0\u8f7d\u4e2d", screenWidth / 2, screenHeight / 2 + 70, 17);
+                graphics.drawString("\u52a0\u8f7d\u4e2d", screenWidth / 2, screenHeight / 2 + 70, Graphics.TOP | Graphics.HCENTER);
                 graphics.setColor(255, 255, 255);
                 // Loading dots: animTick counts 1 to 4 and wraps, showing up to three dots.
                 if (stateTimer % 2 == 0) {
@@ -960,10 +959,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     if (playerDead) {
                         graphics.setColor(255, 255, 255);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
-                        graphics.drawImage(stageImages[1], screenWidth / 2, screenHeight / 2 - stageImages[1].getHeight() / 2, 17);
+                        graphics.drawImage(stageImages[1], screenWidth / 2, screenHeight / 2 - stageImages[1].getHeight() / 2,
+                                Graphics.TOP | Graphics.HCENTER);
                         graphics.setColor(0, 0, 0);
                         graphics.drawString("\u6e38\u620f\u7ed3\u675f!", screenWidth / 2, screenHeight / 2 + stageImages[1].getHeight() / 2 + 10,
-                                17);
+                                Graphics.TOP | Graphics.HCENTER);
                         blinkTimer = 0;
                         for (int i = 0; i < 20; i++) {
                             slotType[i] = 0;
@@ -973,23 +973,24 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     } else if (bannerTimer > 0) {
                         graphics.setColor(255, 255, 255);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
-                        graphics.drawImage(stageImages[0], screenWidth / 2, screenHeight / 2 - stageImages[0].getHeight() / 2, 17);
+                        graphics.drawImage(stageImages[0], screenWidth / 2, screenHeight / 2 - stageImages[0].getHeight() / 2,
+                                Graphics.TOP | Graphics.HCENTER);
                         graphics.setColor(0, 0, 0);
                         if (stage == 1) {
                             graphics.drawString("\u7b2c\u4e00\u5173\u5f00\u59cb", screenWidth / 2,
-                                    screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, 17);
+                                    screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, Graphics.TOP | Graphics.HCENTER);
                         }
                         if (stage == 2) {
                             graphics.drawString("\u7b2c\u4e8c\u5173\u5f00\u59cb", screenWidth / 2,
-                                    screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, 17);
+                                    screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, Graphics.TOP | Graphics.HCENTER);
                         }
                         if (stage == 3) {
                             graphics.drawString("\u7b2c\u4e09\u5173\u5f00\u59cb(\u5b9d\u8f6f\u7f51\u5206\u4eab)",
-                                    screenWidth / 2, screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, 17);
+                                    screenWidth / 2, screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, Graphics.TOP | Graphics.HCENTER);
                         }
                         if (stage == 4) {
                             graphics.drawString("\u7b2c\u56db\u5173\u5f00\u59cb", screenWidth / 2,
-                                    screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, 17);
+                                    screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else if (bossDefeated) {
                     }
@@ -1000,7 +1001,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     graphics.fillRect(0, screenHeight / 2 - 10, screenWidth, 20);
                     graphics.setColor(16777215);
                     graphics.drawString("\u6e38\u620f\u6682\u505c(\u5b9d\u8f6f\u7f51\u5206\u4eab)", screenWidth / 2,
-                            screenHeight / 2 - 8, 17);
+                            screenHeight / 2 - 8, Graphics.TOP | Graphics.HCENTER);
                 }
                 // Called whether or not play is paused, so a caption can finish and unpause the
                 // game.
@@ -1009,9 +1010,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             case 9:
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
-                graphics.drawImage(stageImages[0], screenWidth / 2, screenHeight / 2 - stageImages[0].getHeight() / 2, 17);
+                graphics.drawImage(stageImages[0], screenWidth / 2, screenHeight / 2 - stageImages[0].getHeight() / 2,
+                        Graphics.TOP | Graphics.HCENTER);
                 graphics.setColor(0, 0, 0);
-                graphics.drawString("\u606d\u559c\u901a\u5173!", screenWidth / 2, screenHeight / 2 + stageImages[0].getHeight() / 2 + 1, 17);
+                graphics.drawString("\u606d\u559c\u901a\u5173!", screenWidth / 2, screenHeight / 2 + stageImages[0].getHeight() / 2 + 1,
+                        Graphics.TOP | Graphics.HCENTER);
                 graphics.setColor(16777215);
                 break;
             case 10:
@@ -1030,13 +1033,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 graphics.drawImage(helpImages[4], 0, screenHeight - 24, 0);
                 graphics.drawImage(helpImages[5], screenWidth - 24, screenHeight - 24, 0);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString("\u5e2e\u52a9", screenWidth / 2, 3, 17);
-                graphics.drawString("2\u6216\u4e0a\uff1a\u5411\u4e0a\u79fb\u52a8", screenWidth / 2, 44, 17);
-                graphics.drawString("4\u6216\u5de6\uff1a\u5411\u5de6\u79fb\u52a8", screenWidth / 2, 74, 17);
-                graphics.drawString("6\u6216\u53f3\uff1a\u5411\u53f3\u79fb\u52a8", screenWidth / 2, 104, 17);
-                graphics.drawString("8\u6216\u4e0b\uff1a\u5411\u4e0b\u79fb\u52a8", screenWidth / 2, 134, 17);
-                graphics.drawString("5\u6216\u786e\u8ba4\uff1a\u653b\u51fb", screenWidth / 2, 164, 17);
-                graphics.drawString("  0\u952e  \uff1a    \u5fc5\u6740", screenWidth / 2, 194, 17);
+                graphics.drawString("\u5e2e\u52a9", screenWidth / 2, 3, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("2\u6216\u4e0a\uff1a\u5411\u4e0a\u79fb\u52a8", screenWidth / 2, 44, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("4\u6216\u5de6\uff1a\u5411\u5de6\u79fb\u52a8", screenWidth / 2, 74, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("6\u6216\u53f3\uff1a\u5411\u53f3\u79fb\u52a8", screenWidth / 2, 104, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("8\u6216\u4e0b\uff1a\u5411\u4e0b\u79fb\u52a8", screenWidth / 2, 134, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("5\u6216\u786e\u8ba4\uff1a\u653b\u51fb", screenWidth / 2, 164, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("  0\u952e  \uff1a    \u5fc5\u6740", screenWidth / 2, 194, Graphics.TOP | Graphics.HCENTER);
                 graphics.drawString("\u8fd4\u56de", screenWidth - 50, screenHeight - 25, 0);
                 break;
             case 15:
@@ -1046,11 +1049,13 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 if (animTick < 50) {
                     graphics.setColor(255, 255, 255);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    graphics.drawImage(stageImages[0], screenWidth / 2, screenHeight / 2 - stageImages[0].getHeight() / 2, 17);
+                    graphics.drawImage(stageImages[0], screenWidth / 2, screenHeight / 2 - stageImages[0].getHeight() / 2,
+                            Graphics.TOP | Graphics.HCENTER);
                     graphics.setColor(0, 0, 0);
-                    graphics.drawString("\u4efb\u52a1\u5b8c\u6210 !", screenWidth / 2, screenHeight / 2 + stageImages[0].getHeight() / 2 + 10, 17);
+                    graphics.drawString("\u4efb\u52a1\u5b8c\u6210 !", screenWidth / 2, screenHeight / 2 + stageImages[0].getHeight() / 2 + 10,
+                            Graphics.TOP | Graphics.HCENTER);
                     graphics.drawString("\u8fdb\u5165\u4e0b\u4e00\u5173 !", screenWidth / 2,
-                            screenHeight / 2 + stageImages[0].getHeight() / 2 + 25, 17);
+                            screenHeight / 2 + stageImages[0].getHeight() / 2 + 25, Graphics.TOP | Graphics.HCENTER);
                     break;
                 }
                 animTick = 0;
@@ -1064,8 +1069,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         // Soft-key labels are drawn last, over every screen.
         graphics.setColor(16777215);
-        graphics.drawString(leftText, 0, screenHeight - fontHeight, 20);
-        graphics.drawString(rightText, screenWidth - 30, screenHeight - fontHeight, 20);
+        graphics.drawString(leftText, 0, screenHeight - fontHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(rightText, screenWidth - 30, screenHeight - fontHeight, Graphics.TOP | Graphics.LEFT);
     }
 
     public void run() {
@@ -1117,9 +1122,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 animFrame = 40;
             }
         }
-        // Digit keys are matched by character code, 48 for '0' up to 56 for '8'. Other codes go
-        // through getGameAction, whose UP, LEFT, RIGHT, DOWN and FIRE values are 1, 2, 5, 6 and 8.
-        // A direction press sets a one-shot flag for the next tick and a keyMask bit that stays
+        // Digit keys are matched by their KEY_NUM codes; other codes go through getGameAction. A
+        // direction press sets a one-shot flag for the next tick and a keyMask bit that stays
         // until release.
         switch (keyCode) {
             case -7:
@@ -1128,34 +1132,34 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             case -6:
                 leftSoftPressed = true;
                 break;
-            case 48:
+            case KEY_NUM0:
                 specialHeld = true;
                 break;
-            case 49:
+            case KEY_NUM1:
                 key1Pressed = true;
                 break;
-            case 50:
-                // Each direction also clears the opposite bit: 0xfeffffff removes 0x1000000, so
-                // pressing up while down is held leaves only up set.
+            case KEY_NUM2:
+                // Each direction also clears the opposite bit, so pressing up while down is held
+                // leaves only up set.
                 keyMask |= 0x40000;
-                keyMask &= 0xfeffffff;
+                keyMask &= ~0x1000000;
                 upPressed = true;
                 break;
-            case 52:
+            case KEY_NUM4:
                 keyMask |= 0x100000;
                 keyMask &= ~0x400000;
                 leftPressed = true;
                 break;
-            case 53:
+            case KEY_NUM5:
                 keyMask |= 0x200000;
                 fireKeyPressed = true;
                 break;
-            case 54:
+            case KEY_NUM6:
                 keyMask |= 0x400000;
                 keyMask &= ~0x100000;
                 rightPressed = true;
                 break;
-            case 56:
+            case KEY_NUM8:
                 keyMask |= 0x1000000;
                 keyMask &= ~0x40000;
                 downPressed = true;
@@ -1166,27 +1170,27 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                 } catch (Exception e) {
                 }
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                         keyMask |= 0x40000;
-                        keyMask &= 0xfeffffff;
+                        keyMask &= ~0x1000000;
                         upPressed = true;
                         break;
-                    case 2:
+                    case LEFT:
                         keyMask |= 0x100000;
                         keyMask &= ~0x400000;
                         leftPressed = true;
                         break;
-                    case 5:
+                    case RIGHT:
                         keyMask |= 0x400000;
                         keyMask &= ~0x100000;
                         rightPressed = true;
                         break;
-                    case 6:
+                    case DOWN:
                         keyMask |= 0x1000000;
                         keyMask &= ~0x40000;
                         downPressed = true;
                         break;
-                    case 8:
+                    case FIRE:
                         keyMask |= 0x200000;
                         fireKeyPressed = true;
                         break;
@@ -1202,37 +1206,37 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             return;
         }
         switch (keyCode) {
-            case 48:
+            case KEY_NUM0:
                 keyMask &= ~0x10000;
                 specialHeld = false;
                 break;
-            case 49:
+            case KEY_NUM1:
                 key1Pressed = false;
                 break;
-            case 50:
+            case KEY_NUM2:
                 keyMask &= ~0x40000;
                 upPressed = false;
                 actionState = 0;
                 break;
-            case 52:
+            case KEY_NUM4:
                 keyMask &= ~0x100000;
                 leftPressed = false;
                 actionState = 0;
                 break;
-            case 53:
+            case KEY_NUM5:
                 // Releasing fire ends repeated attacks in play, where fireKeyPressed stays set
                 // while the key is held.
                 keyMask &= ~0x200000;
                 fireKeyPressed = false;
                 selectHoldCount = 0;
                 break;
-            case 54:
+            case KEY_NUM6:
                 keyMask &= ~0x400000;
                 rightPressed = false;
                 actionState = 0;
                 break;
-            case 56:
-                keyMask &= 0xfeffffff;
+            case KEY_NUM8:
+                keyMask &= ~0x1000000;
                 downPressed = false;
                 actionState = 0;
                 break;
@@ -1244,27 +1248,27 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     keyMask = 0;
                 }
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                         keyMask &= ~0x40000;
                         upPressed = false;
                         actionState = 0;
                         break;
-                    case 2:
+                    case LEFT:
                         keyMask &= ~0x100000;
                         leftPressed = false;
                         actionState = 0;
                         break;
-                    case 5:
+                    case RIGHT:
                         keyMask &= ~0x400000;
                         rightPressed = false;
                         actionState = 0;
                         break;
-                    case 6:
-                        keyMask &= 0xfeffffff;
+                    case DOWN:
+                        keyMask &= ~0x1000000;
                         downPressed = false;
                         actionState = 0;
                         break;
-                    case 8:
+                    case FIRE:
                         keyMask &= ~0x200000;
                         fireKeyPressed = false;
                         selectHoldCount = 0;
@@ -2916,12 +2920,12 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         if (check2 != KeyTable.values[2]) {
             return;
         }
-        // Transform 2 is Sprite.TRANS_MIRROR, so every call draws the whole image flipped left to
-        // right whatever flip holds, and the anchor argument is not passed on. Because the whole
-        // strip is flipped, frame k of an n-frame strip lands in column n-1-k. For an 8-frame
-        // sheet, the frame an unmirrored caller shows at offset 0 is reached by shifting x left by
-        // 7 frame widths, which is why mirrored callers use offsets such as width/8*7.
-        graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 2, x, y, 0);
+        // Every call draws the whole image flipped left to right whatever flip holds, and the
+        // anchor argument is not passed on. Because the whole strip is flipped, frame k of an
+        // n-frame strip lands in column n-1-k. For an 8-frame sheet, the frame an unmirrored caller
+        // shows at offset 0 is reached by shifting x left by 7 frame widths, which is why mirrored
+        // callers use offsets such as width/8*7.
+        graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_MIRROR, x, y, 0);
     }
 
     private void drawPlayer(Graphics graphics) {
@@ -3791,7 +3795,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, screenHeight - 30, screenWidth, 20);
                         graphics.setColor(16777215);
-                        graphics.drawString("\u6c49\u5821:\u6062\u590d\u884030%", screenWidth / 2, screenHeight - 30, 17);
+                        graphics.drawString("\u6c49\u5821:\u6062\u590d\u884030%", screenWidth / 2, screenHeight - 30,
+                                Graphics.TOP | Graphics.HCENTER);
                         break;
                     }
                     messageClear = true;
@@ -3809,7 +3814,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, screenHeight - 30, screenWidth, 20);
                         graphics.setColor(16777215);
-                        graphics.drawString("\u6b66\u5668", screenWidth / 2, screenHeight - 30, 17);
+                        graphics.drawString("\u6b66\u5668", screenWidth / 2, screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     }
                     messageClear = true;
@@ -3827,7 +3832,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, screenHeight - 30, screenWidth, 20);
                         graphics.setColor(16777215);
-                        graphics.drawString("\u6b66\u5668", screenWidth / 2, screenHeight - 30, 17);
+                        graphics.drawString("\u6b66\u5668", screenWidth / 2, screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     }
                     messageClear = true;
@@ -3845,7 +3850,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, screenHeight - 30, screenWidth, 20);
                         graphics.setColor(16777215);
-                        graphics.drawString("\u94b1\u5305", screenWidth / 2, screenHeight - 30, 17);
+                        graphics.drawString("\u94b1\u5305", screenWidth / 2, screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     }
                     messageClear = true;
@@ -3863,7 +3868,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, screenHeight - 30, screenWidth, 20);
                         graphics.setColor(16777215);
-                        graphics.drawString("\u6212\u6307", screenWidth / 2, screenHeight - 30, 17);
+                        graphics.drawString("\u6212\u6307", screenWidth / 2, screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     }
                     messageClear = true;
@@ -3881,7 +3886,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                         graphics.setColor(0, 0, 0);
                         graphics.fillRect(0, screenHeight - 30, screenWidth, 20);
                         graphics.setColor(16777215);
-                        graphics.drawString("\u7816", screenWidth / 2, screenHeight - 30, 17);
+                        graphics.drawString("\u7816", screenWidth / 2, screenHeight - 30, Graphics.TOP | Graphics.HCENTER);
                         break;
                     }
                     messageClear = true;
@@ -4391,17 +4396,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         graphics.drawImage(mapTiles[0], scrollOffset + 9 * screenWidth, 0, 0);
         graphics.drawImage(mapTiles[1], scrollOffset + 10 * screenWidth, 0, 0);
         graphics.drawImage(mapTiles[0], scrollOffset + 11 * screenWidth, 0, 0);
-        // Anchor 36 is BOTTOM | LEFT, so ground tiles sit on the bottom edge, spaced by
-        // mapTiles[3]'s width.
-        graphics.drawImage(mapTiles[2], scrollOffset, screenHeight, 36);
-        graphics.drawImage(mapTiles[3], scrollOffset + mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[2], scrollOffset + 2 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[3], scrollOffset + 3 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[2], scrollOffset + 4 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[3], scrollOffset + 5 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[2], scrollOffset + 6 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[2], scrollOffset + 7 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[2], scrollOffset + 8 * mapTiles[3].getWidth(), screenHeight, 36);
+        // Ground tiles sit on the bottom edge, spaced by mapTiles[3]'s width.
+        graphics.drawImage(mapTiles[2], scrollOffset, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[3], scrollOffset + mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[2], scrollOffset + 2 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[3], scrollOffset + 3 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[2], scrollOffset + 4 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[3], scrollOffset + 5 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[2], scrollOffset + 6 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[2], scrollOffset + 7 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[2], scrollOffset + 8 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     private void drawForeground(Graphics graphics) {
@@ -4410,18 +4414,18 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
         // Drawn after the sprites so it overlaps them. The first seven tiles are spaced by
         // mapTiles[3]'s width, the rest by screenWidth.
-        graphics.drawImage(mapTiles[4], scrollOffset, screenHeight, 36);
-        graphics.drawImage(mapTiles[4], scrollOffset + mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[4], scrollOffset + 2 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[5], scrollOffset + 3 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[4], scrollOffset + 4 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[4], scrollOffset + 5 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[5], scrollOffset + 6 * mapTiles[3].getWidth(), screenHeight, 36);
-        graphics.drawImage(mapTiles[4], scrollOffset + 7 * screenWidth, screenHeight, 36);
-        graphics.drawImage(mapTiles[5], scrollOffset + 8 * screenWidth, screenHeight, 36);
-        graphics.drawImage(mapTiles[5], scrollOffset + 9 * screenWidth, screenHeight, 36);
-        graphics.drawImage(mapTiles[4], scrollOffset + 10 * screenWidth, screenHeight, 36);
-        graphics.drawImage(mapTiles[5], scrollOffset + 11 * screenWidth, screenHeight, 36);
+        graphics.drawImage(mapTiles[4], scrollOffset, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[4], scrollOffset + mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[4], scrollOffset + 2 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[5], scrollOffset + 3 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[4], scrollOffset + 4 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[4], scrollOffset + 5 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[5], scrollOffset + 6 * mapTiles[3].getWidth(), screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[4], scrollOffset + 7 * screenWidth, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[5], scrollOffset + 8 * screenWidth, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[5], scrollOffset + 9 * screenWidth, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[4], scrollOffset + 10 * screenWidth, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(mapTiles[5], scrollOffset + 11 * screenWidth, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     public void drawImageAt(Image image, int srcX, int srcY, int width, int height, int x, int y, Graphics graphics) {
@@ -4429,11 +4433,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
             return;
         }
         // Copies the width x height region at srcX, srcY of the image to x, y by clipping and
-        // shifting; anchor 20 is TOP | LEFT. On return the clip is the rectangle 0, 0, width,
-        // height. A null image or graphics draws nothing.
+        // shifting. On return the clip is the rectangle 0, 0, width, height. A null image or
+        // graphics draws nothing.
         if (image != null && graphics != null) {
             graphics.setClip(x, y, width, height);
-            graphics.drawImage(image, x - srcX, y - srcY, 20);
+            graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
             graphics.setClip(0, 0, width, height);
             return;
         }

@@ -2,6 +2,8 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.microemu.app.Headless;
 
 /**
@@ -12,13 +14,13 @@ import org.microemu.app.Headless;
 public class GameDriver {
     public static final int KEY_LEFT_SOFT = -6;
     public static final int KEY_RIGHT_SOFT = -7;
-    public static final int KEY_0 = 48;
-    public static final int KEY_1 = 49;
-    public static final int KEY_UP = 50;
-    public static final int KEY_LEFT = 52;
-    public static final int KEY_FIRE = 53;
-    public static final int KEY_RIGHT = 54;
-    public static final int KEY_DOWN = 56;
+    public static final int KEY_0 = Canvas.KEY_NUM0;
+    public static final int KEY_1 = Canvas.KEY_NUM1;
+    public static final int KEY_UP = Canvas.KEY_NUM2;
+    public static final int KEY_LEFT = Canvas.KEY_NUM4;
+    public static final int KEY_FIRE = Canvas.KEY_NUM5;
+    public static final int KEY_RIGHT = Canvas.KEY_NUM6;
+    public static final int KEY_DOWN = Canvas.KEY_NUM8;
 
     public static GameCanvas canvas;
 
