@@ -146,7 +146,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public boolean drawPlayerFirst;
     /**
      * handleInput and resetLevelState keep exactly one of mirrored and facingRight true. With both
-     * false, the player, shots and hit effects are not drawn.
+     * false, the player, shots and special-attack images are not drawn.
      */
     public boolean mirrored;
     public boolean facingRight;
@@ -251,7 +251,7 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
      */
     public int[] walkState = new int[20];
     /**
-     * Ranges from 1 to 4, and a shot uses effect type weaponLevel - 1. Pickups raise it to 2, 3 or
+     * Ranges from 1 to 4, and a shot uses shot type weaponLevel - 1. Pickups raise it to 2, 3 or
      * 4 and never lower it.
      */
     public int weaponLevel;
